@@ -1,0 +1,20 @@
+package com.app.impossibletosleep;
+
+import android.app.Activity;
+import android.view.View;
+
+class AdvancedColorPickListener implements View.OnClickListener {
+	final SettingAvanzate advanced;
+	
+	AdvancedColorPickListener(SettingAvanzate a) {
+		advanced = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens QrCodeDialog with the current qrCode, and is skipped while the activity is
+		// finishing.
+		if (!((Activity) advanced.activity).isFinishing())
+        	(new QrCodeDialog()).showQrCodeDialog(advanced, advanced, advanced.qrCode);
+	}	
+}

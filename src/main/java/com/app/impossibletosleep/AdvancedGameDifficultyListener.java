@@ -1,0 +1,22 @@
+package com.app.impossibletosleep;
+
+import android.content.Intent;
+import android.view.View;
+
+class AdvancedGameDifficultyListener implements View.OnClickListener {
+	final SettingAvanzate advanced;
+	
+	AdvancedGameDifficultyListener(SettingAvanzate a) {
+		advanced = a;
+	}
+
+    @Override
+    public void onClick(View v) {
+		// send the user to the activity to try the game with the selected difficulty
+		advanced.gameThreeDifficulty = advanced.gameThreeDifficultySpinner.getSelectedItemPosition();
+        Intent i = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
+        i.putExtra("difficolta", advanced.gameThreeDifficulty);
+        i.putExtra("tipoGioco", 3);
+        advanced.startActivity(i);
+    }
+}

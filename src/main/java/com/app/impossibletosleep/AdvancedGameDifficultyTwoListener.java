@@ -1,0 +1,22 @@
+package com.app.impossibletosleep;
+
+import android.content.Intent;
+import android.view.View;
+
+class AdvancedGameDifficultyTwoListener implements View.OnClickListener {
+	final SettingAvanzate advanced;
+	
+	AdvancedGameDifficultyTwoListener(SettingAvanzate a) {
+		advanced = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		//send the user to the activity to try the game with the selected difficulty
+		advanced.gameFourDifficulty = advanced.gameFourDifficultySpinner.getSelectedItemPosition();
+        Intent i = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
+        i.putExtra("difficolta", advanced.gameFourDifficulty);
+        i.putExtra("tipoGioco", 4);
+        advanced.startActivity(i);
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.impossibletosleep;
+
+import android.content.Intent;
+import android.view.View;
+
+class AdvancedGameListener implements View.OnClickListener {
+	final SettingAvanzate advanced;
+	
+	AdvancedGameListener(SettingAvanzate a) {
+		advanced = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The selection is stored on the activity but not sent. The intent carries only the game
+		// type.
+		advanced.gameFiveSelection = advanced.gameFiveSpinner.getSelectedItemPosition();
+        Intent k = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
+        k.putExtra("tipoGioco", 5);
+        advanced.startActivity(k);
+    }   
+}

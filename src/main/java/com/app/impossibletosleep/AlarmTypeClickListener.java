@@ -1,0 +1,18 @@
+package com.app.impossibletosleep;
+
+import android.app.Activity;
+import android.view.View;
+
+class AlarmTypeClickListener implements View.OnClickListener {
+	final Setting setting;
+	
+	AlarmTypeClickListener(Setting s) {
+		setting = s;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// A finishing activity cannot show the dialog safely, so the click is skipped.
+		if (!((Activity) setting.activity).isFinishing()) setting.showAlarmTypeDialog();
+	}	
+}

@@ -1,0 +1,25 @@
+package com.app.impossibletosleep;
+
+import android.view.View;
+
+class CancelDialogAltClickListener implements View.OnClickListener 
+{
+	final ActivitySetAlarm alarm;
+	
+	CancelDialogAltClickListener(ActivitySetAlarm alarm) 
+	{
+		this.alarm = alarm;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// A null or hidden dialog is left alone. A showing one is cancelled and forgotten.
+		if (null != alarm.dialog && alarm.dialog.isShowing())
+		{
+		    alarm.dialog.cancel();
+		    alarm.dialog = null;
+		} 
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.app.impossibletosleep;
+
+import android.app.Activity;
+
+class DelayedRefreshRunnable implements Runnable {
+    final RefreshTask task;
+
+    DelayedRefreshRunnable(RefreshTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Skips the rate dialog if the activity is finishing by then. context must be an Activity,
+        // or the cast throws.
+        if (!((Activity) this.task.activity.context).isFinishing()) {
+            this.task.activity.showRateDialog(this.task.activity.streamType);
+        }
+    }
+}

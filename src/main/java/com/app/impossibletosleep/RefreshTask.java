@@ -1,0 +1,20 @@
+package com.app.impossibletosleep;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class RefreshTask implements Runnable {
+    final MainAlarmActivity activity;
+
+    RefreshTask(MainAlarmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Both runnables go to the main looper, so this can run on any thread. The rate dialog
+        // comes one second after initFirstAccess is queued.
+        new Handler(Looper.getMainLooper()).post(new PostRefreshRunnable(this));
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(this), 1000);
+    }
+}

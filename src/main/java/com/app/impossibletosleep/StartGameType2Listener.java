@@ -1,0 +1,28 @@
+package com.app.impossibletosleep;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Listener per il bottone di test del gioco 2.
+ */
+class StartGameType2Listener implements View.OnClickListener {
+
+    final SettingAvanzate activity;
+
+    StartGameType2Listener(SettingAvanzate settingAvanzate) {
+        activity = settingAvanzate;
+    }
+
+    @Override
+	public void onClick(View arg0) {
+		// The spinner index itself is passed as "difficolta", and "tipoGioco" is fixed at 2 to
+		// mark the second game.
+		activity.difficulty2 = activity.gameSpinner2.getSelectedItemPosition();
+		Intent intent = new Intent(activity.getApplicationContext(),
+				SettingProvaGiochi.class);
+		intent.putExtra("difficolta", activity.difficulty2);
+		intent.putExtra("tipoGioco", 2);
+		activity.startActivity(intent);
+	}
+}

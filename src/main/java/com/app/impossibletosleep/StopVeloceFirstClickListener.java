@@ -1,0 +1,20 @@
+package com.app.impossibletosleep;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the fragment's turnOffTorch.
+ */
+class StopVeloceFirstClickListener implements View.OnClickListener {
+
+    final StopVeloceFragment fragment;
+
+    StopVeloceFirstClickListener(StopVeloceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.turnOffTorch();
+    }
+}

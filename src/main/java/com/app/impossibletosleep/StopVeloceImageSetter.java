@@ -1,0 +1,19 @@
+package com.app.impossibletosleep;
+
+class StopVeloceImageSetter implements Runnable {
+
+    final StopVeloceImageLoader task;
+
+    StopVeloceImageSetter(StopVeloceImageLoader task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Re-checked because the button or activity may be gone once the 300 ms delay ends.
+        if (task.fragment.snoozeButton != null && task.fragment.activity != null) {
+            task.fragment.snoozeButton.setImageBitmap(task.fragment.backgroundBitmap);
+        }
+    }
+
+}

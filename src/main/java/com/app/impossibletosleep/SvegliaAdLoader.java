@@ -1,0 +1,26 @@
+package com.app.impossibletosleep;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class SvegliaAdLoader  implements Runnable {
+
+    final SvegliaDialog dialog;
+
+    SvegliaAdLoader(SvegliaDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+
+        // The connectivity result is stored on the dialog. An ad is scheduled 3 s later only when
+        // connected.
+        NetworkChecker networkChecker = new NetworkChecker();
+        dialog.activeFlag = networkChecker.isNetworkConnected(dialog);
+        if (dialog.activeFlag)
+            new Handler(Looper.getMainLooper()).postDelayed(new SvegliaAdShower(this), 3000);
+    }
+
+
+}

@@ -1,0 +1,121 @@
+package com.app.impossibletosleep;
+
+import android.annotation.TargetApi;
+import android.content.pm.ActivityInfo;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+
+/**
+ * Loads settings and reads the camera's flash modes off the UI thread, then fills in the Setting
+ * views.
+ */
+class ThemeDetectTask extends AsyncTask<String, Void, String> {
+	final Setting setting;
+	
+	ThemeDetectTask(Setting s) {
+		setting = s;
+	}
+
+	@Override
+	protected void onPreExecute() {}
+    
+    @Override
+    protected String doInBackground(String... params) {
+		return detectFlash(params);	
+    }
+    
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    protected void onPostExecute(String result) {
+		refreshViews(result);
+    }
+    
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        updateProgress(values);
+    }
+    
+    protected String detectFlash(String... params) {
+
+		// Large screens follow the sensor, while other screens are locked to portrait.
+		if (Setting.isLargeScreen(setting.activity))
+			setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		else
+			setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setting.loadSettings();	
+		Camera camera = null;
+        try {
+        	// On any failure, including having no camera, buttons keeps its earlier value. If that
+        	// value is null, the torch option is hidden later.
+        	camera = Camera.open();
+        	Camera.Parameters parameters = camera.getParameters();
+        	setting.buttons = parameters.getSupportedFlashModes();
+        	// Released once the flash modes have been read.
+        	camera.release();
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+		// refreshViews does not use this result string.
+		return "Executed";
+		
+    }
+    
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	protected void refreshViews(String result) {
+		setting.setupVolume();
+		/*
+		 * time format
+		 */
+		if (setting.use24Hours) {
+			RadioButton radioButton0 = (RadioButton)setting.findViewById(R.id.ore24);
+			radioButton0.setChecked(true);
+		} else {
+			RadioButton radioButton1 = (RadioButton)setting.findViewById(R.id.ore12);
+			radioButton1.setChecked(true);
+		}
+		/*
+		 * Notification
+		 */
+		setting.notificationCheck.setChecked(setting.notification);
+		/*
+		 * EditText's keyboard
+		 */ 
+		setting.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		/*
+		 * Torch
+		 */
+        if (setting.buttons == null || !setting.buttons.contains("torch")) {
+        	// Without a "torch" flash mode, the torch option is replaced by a hint and forced off,
+        	// even if it was saved as on.
+        	setting.torchCheckLayout.setVisibility(View.GONE);
+        	setting.torchHintLayout.setVisibility(View.VISIBLE);
+			setting.showTorch = false;
+        }
+		/*
+		 * Snooze
+		 */
+        setting.snoozeText.setText(Integer.toString(setting.snoozeMinutes) + " " + setting.getResources().getString(R.string.testo_toast5));
+        setting.stopText.setText(Integer.toString(setting.stopMinutes) + " " + setting.getResources().getString(R.string.testo_toast5));
+        /*
+         * Default alarm type
+         */
+        setting.alarmTypeText.setText(setting.alarmTypes[setting.alarmType]);
+        /*
+         * Default audio
+         */
+        setting.audioSelectionText.setText(setting.fileName);
+		// setting.loadTask is cancelled only after every view has been filled.
+		setting.loadTask.cancel(true);
+	}
+    
+    /**
+     * Nothing publishes progress, so this stays empty.
+     */
+    protected void updateProgress(Void... a) { }
+
+
+}
