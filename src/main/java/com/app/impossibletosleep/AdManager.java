@@ -24,7 +24,7 @@ public class AdManager {
 		// nothing.
 		if (context != null) {
 			// Create a new ad.
-			com.google.android.gms.ads.j.a(context, publisherId);
+			com.google.android.gms.ads.MobileAds.initialize(context, publisherId);
 			// Each call builds and adds a new view; only the latest is kept for pause, resume and
 			// destroy.
 			adView = new PublisherAdView(context);
@@ -35,7 +35,7 @@ public class AdManager {
 				chooseAdSize(context);
 			} else {
 				// API level less than 13.
-				adView.setAdSizes(new com.google.android.gms.ads.g(230, 50));
+				adView.setAdSizes(new com.google.android.gms.ads.AdSize(230, 50));
 			}
 
 			// Place the ad.
@@ -45,10 +45,10 @@ public class AdManager {
 			adLayout.addView(adView);
 
 			// Call ad load here
-			com.google.android.gms.ads.doubleclick.f adRequestBuilder = new com.google.android.gms.ads.doubleclick.f();
-			adRequestBuilder.a(com.google.android.gms.ads.doubleclick.d.a).a("INSERT_YOUR_HASHED_DEVICE_ID_HERE");
-			com.google.android.gms.ads.doubleclick.d adRequest = adRequestBuilder.a();
-			adView.a(adRequest);
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
+			adRequestBuilder.addTestDevice(com.google.android.gms.ads.doubleclick.PublisherAdRequest.DEVICE_ID_EMULATOR).addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE");
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
+			adView.loadAd(adRequest);
 		}
 	}
 
@@ -62,28 +62,28 @@ public class AdManager {
 		// Width is in pixels; 320 or less takes the fixed-size branch.
 		if (size.x <= 320)  {
 			//small screen device
-			adView.setAdSizes(new com.google.android.gms.ads.g(230, 50));
+			adView.setAdSizes(new com.google.android.gms.ads.AdSize(230, 50));
 		} else {
 			//large screen device
-			adView.setAdSizes(com.google.android.gms.ads.g.g);
+			adView.setAdSizes(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		}
 	}
 	/** Destroy ad */
 	public void destroyAd() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 	}
 	/** Pause ad */
 	public void pauseAd() {
 		if (adView != null) {
-			adView.a();
+			adView.pause();
 		}
 	}
 	/** Resume ad */
 	public void resumeAd() {
 		if (adView != null) {
-			adView.b();
+			adView.resume();
 		}
 	}
 }
