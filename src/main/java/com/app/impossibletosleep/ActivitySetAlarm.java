@@ -36,9 +36,9 @@ import java.util.List;
 
 /**
  * Screen for creating or editing one alarm. The chosen time, date, options, volume and ringtone
- * are held in the Sveglia field; the calendar picker reports its chosen date through a(...) below.
+ * are held in the Sveglia field; the calendar picker reports its chosen date through onDateSet(...) below.
  */
-public class ActivitySetAlarm extends AppCompatActivity implements com.codetroopers.betterpickers.calendardatepicker.e
+public class ActivitySetAlarm extends AppCompatActivity implements CalendarDatePickerDialogFragment.OnDateSetListener
 {
 
     TextView ringtoneText, dateText, alarmNameText, snoozeText, weekDaysText;
@@ -59,9 +59,9 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
      * only read from the intent in edit mode.
      */
     int spareInt, editMode = 0, alarmPosition;
-    ArrayList dateValues = new ArrayList();
-    ArrayList dayNames = new ArrayList();
-    ArrayList dayChecked = new ArrayList();
+    ArrayList<Integer> dateValues = new ArrayList<Integer>();
+    ArrayList<String> dayNames = new ArrayList<String>();
+    ArrayList<Boolean> dayChecked = new ArrayList<Boolean>();
     AlertDialog.Builder builder;
     AlertDialog dialog;
     Context activity;
@@ -87,7 +87,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
 
         // Kept ahead of super.onCreate and setContentView, because a theme set after the layout is
         // inflated would not reach views already created.
-        ActivityUtils.applyTheme(this, prefs.getInt("theme", 5));
+        ThemeHelper.applyTheme(this, prefs.getInt("theme", 5));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setup_alarm);
@@ -406,6 +406,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
         {
 
             hourWheel.setSelectedItemPosition(alarm.ora);
+            minuteWheel.setSelectedItemPosition(alarm.minuti);
 
         } else
         {
@@ -510,7 +511,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
 
         data = data.concat("/");
 
-        if (mese < 10)
+        if (mese + 1 < 10)
         {
             data = data.concat("0").concat(Integer.toString(mese + 1));
         } else
@@ -524,7 +525,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
 
     }
 
-    private void showWeekDays(TextView view, String numbers)
+    void showWeekDays(TextView view, String numbers)
     {
         int i = 0, spare;
         String full = "";
@@ -697,7 +698,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements com.codetroop
      * straight to showDate.
      */
     @Override
-    public void a(com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment dialog, int year, int month, int day)
+    public void onDateSet(com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment dialog, int year, int month, int day)
     {
         alarm.giorno = day;
         alarm.mese = month;

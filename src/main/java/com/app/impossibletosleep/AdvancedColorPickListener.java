@@ -12,9 +12,9 @@ class AdvancedColorPickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens QrCodeDialog with the current qrCode, and is skipped while the activity is
+		// Opens QrCodeDialog with the current mainLayout, and is skipped while the activity is
 		// finishing.
-		if (!((Activity) advanced.activity).isFinishing())
-        	(new QrCodeDialog()).showQrCodeDialog(advanced, advanced, advanced.qrCode);
+		if (!((Activity) advanced.context).isFinishing())
+        	(new QrCodeDialog()).showQrCodeDialog(advanced, advanced, advanced.mainLayout);
 	}	
 }

@@ -13,9 +13,9 @@ class AdvancedGameDifficultyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 		// send the user to the activity to try the game with the selected difficulty
-		advanced.gameThreeDifficulty = advanced.gameThreeDifficultySpinner.getSelectedItemPosition();
+		advanced.difficoltaMemory = advanced.spinnerMemory.getSelectedItemPosition();
         Intent i = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
-        i.putExtra("difficolta", advanced.gameThreeDifficulty);
+        i.putExtra("difficolta", advanced.difficoltaMemory);
         i.putExtra("tipoGioco", 3);
         advanced.startActivity(i);
     }

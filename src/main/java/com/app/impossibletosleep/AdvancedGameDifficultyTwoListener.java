@@ -13,9 +13,9 @@ class AdvancedGameDifficultyTwoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//send the user to the activity to try the game with the selected difficulty
-		advanced.gameFourDifficulty = advanced.gameFourDifficultySpinner.getSelectedItemPosition();
+		advanced.difficoltaShake = advanced.spinnerShake.getSelectedItemPosition();
         Intent i = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
-        i.putExtra("difficolta", advanced.gameFourDifficulty);
+        i.putExtra("difficolta", advanced.difficoltaShake);
         i.putExtra("tipoGioco", 4);
         advanced.startActivity(i);
     }

@@ -14,7 +14,7 @@ class AdvancedGameListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The selection is stored on the activity but not sent. The intent carries only the game
 		// type.
-		advanced.gameFiveSelection = advanced.gameFiveSpinner.getSelectedItemPosition();
+		advanced.difficoltaBattiti = advanced.spinnerBattiti.getSelectedItemPosition();
         Intent k = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
         k.putExtra("tipoGioco", 5);
         advanced.startActivity(k);

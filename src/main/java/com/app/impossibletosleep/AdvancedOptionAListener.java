@@ -14,30 +14,30 @@ class AdvancedOptionAListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// When fifthOptionAvailable is false the click does nothing, because the else pairs with
+		// When firstRun is false the click does nothing, because the else pairs with
 		// the inner check.
-		if (advanced.fifthOptionAvailable) 
-    	if (advanced.fifthOptionSelected) {
-    		advanced.fifthOptionSelected = false;
-    		advanced.fifthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+		if (advanced.firstRun) 
+    	if (advanced.pulsazioni) {
+    		advanced.pulsazioni = false;
+    		advanced.layoutHeart.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
 		else {
     		// Selecting clears the other six flags and backgrounds, so at most one option is both
     		// selected and highlighted.
-    		advanced.firstOptionSelected = false;
-    		advanced.secondOptionSelected = false;
-    		advanced.thirdOptionSelected = false;
-    		advanced.fourthOptionSelected = false;
-    		advanced.fifthOptionSelected = true;
-    		advanced.sixthOptionSelected = false;
-    		advanced.seventhOptionSelected = false;
-    		advanced.firstOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.secondOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.thirdOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.fourthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.fifthOptionLayout.setBackgroundColor(advanced.selectedColor);
-    		advanced.sixthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.seventhOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.mate = false;
+    		advanced.ordina = false;
+    		advanced.memory = false;
+    		advanced.shake = false;
+    		advanced.pulsazioni = true;
+    		advanced.codeQR = false;
+    		advanced.tagNFC = false;
+    		advanced.layoutMate.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutShake.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutHeart.setBackgroundColor(advanced.spareCount);
+    		advanced.layoutQr.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNfc.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     }
 }

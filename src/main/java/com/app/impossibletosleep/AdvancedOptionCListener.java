@@ -15,27 +15,27 @@ class AdvancedOptionCListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clicking the selected option clears it, which leaves no option selected.
-		if (advanced.secondOptionSelected) {
-    		advanced.secondOptionSelected = false;
-    		advanced.secondOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+		if (advanced.ordina) {
+    		advanced.ordina = false;
+    		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     	else {
     		// Selecting clears the other six flags and backgrounds, so only one option stays
     		// highlighted.
-    		advanced.firstOptionSelected = false;
-    		advanced.secondOptionSelected = true;
-    		advanced.thirdOptionSelected = false;
-    		advanced.fourthOptionSelected = false;
-    		advanced.fifthOptionSelected = false;
-    		advanced.sixthOptionSelected = false;
-    		advanced.seventhOptionSelected = false;
-    		advanced.firstOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.secondOptionLayout.setBackgroundColor(advanced.selectedColor);
-    		advanced.thirdOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.fourthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.fifthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.sixthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.seventhOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.mate = false;
+    		advanced.ordina = true;
+    		advanced.memory = false;
+    		advanced.shake = false;
+    		advanced.pulsazioni = false;
+    		advanced.codeQR = false;
+    		advanced.tagNFC = false;
+    		advanced.layoutMate.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNumbers.setBackgroundColor(advanced.spareCount);
+    		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutShake.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutHeart.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutQr.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNfc.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     }	
 }

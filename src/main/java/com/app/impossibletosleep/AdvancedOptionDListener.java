@@ -15,27 +15,27 @@ class AdvancedOptionDListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicking the selected option clears it, which leaves no option selected.
-		if (advanced.thirdOptionSelected) {
-    		advanced.thirdOptionSelected = false;
-    		advanced.thirdOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+		if (advanced.memory) {
+    		advanced.memory = false;
+    		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     	else {
     		// Selecting clears the other six flags and backgrounds, so only one option stays
     		// highlighted.
-    		advanced.firstOptionSelected = false;
-    		advanced.secondOptionSelected = false;
-    		advanced.thirdOptionSelected = true;
-    		advanced.fourthOptionSelected = false;
-    		advanced.fifthOptionSelected = false;
-    		advanced.sixthOptionSelected = false;
-    		advanced.seventhOptionSelected = false;
-    		advanced.firstOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.secondOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.thirdOptionLayout.setBackgroundColor(advanced.selectedColor);
-    		advanced.fourthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.fifthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.sixthOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.seventhOptionLayout.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.mate = false;
+    		advanced.ordina = false;
+    		advanced.memory = true;
+    		advanced.shake = false;
+    		advanced.pulsazioni = false;
+    		advanced.codeQR = false;
+    		advanced.tagNFC = false;
+    		advanced.layoutMate.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutMemory.setBackgroundColor(advanced.spareCount);
+    		advanced.layoutShake.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutHeart.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutQr.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+    		advanced.layoutNfc.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     }	
 }

@@ -58,7 +58,7 @@ public class AlarmBootReceiver extends BroadcastReceiver
 				// visible after onReceive returns.
 				currentAlarm = null;
 				currentAlarm = alarmFactory.loadAlarm(this.context, ((Sveglia) alarms.get(i)).ora, ((Sveglia) alarms.get(i)).minuti);
-				new AlarmIntentPair();
+				new AlarmDateTime();
 				// Every active alarm is scheduled with the same request code 1234567 and mode 2.
 				alarmFactory.scheduleAlarm(this.context, (Sveglia)alarms.get(i), 1234567, 2);
 			}

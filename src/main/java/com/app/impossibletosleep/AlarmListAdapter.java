@@ -96,6 +96,8 @@ public class AlarmListAdapter extends ArrayAdapter {
             holder.nameText.setText(((Sveglia) this.alarms.get(position)).nomeSveglia);
         } else if (((Sveglia) this.alarms.get(position)).nomeFile.length() > 0) {
             holder.nameText.setText(((Sveglia) this.alarms.get(position)).nomeFile);
+        } else {
+            holder.nameText.setText("");
         }
 
         // A date line is shown when a one-off day is set (giorno not 0) or when the weekday repeat
@@ -106,6 +108,8 @@ public class AlarmListAdapter extends ArrayAdapter {
                     ((Sveglia) this.alarms.get(position)).giorno,
                     ((Sveglia) this.alarms.get(position)).mese,
                     ((Sveglia) this.alarms.get(position)).anno);
+        } else {
+            holder.dateText.setVisibility(View.GONE);
         }
 
         this.setColorButton(position, holder.toggleButton);

@@ -70,7 +70,7 @@ public class AlarmScheduler
 	 * Schedules the next firing of the loaded alarm and returns that time. With posticipa 1 it
 	 * also returns the delay in milliseconds from the current minute.
 	 */
-	public AlarmIntentPair scheduleAlarm(Context ctx, Sveglia sveglia, int id, int posticipa)
+	public AlarmDateTime scheduleAlarm(Context ctx, Sveglia sveglia, int id, int posticipa)
 	{
 		AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);		
 		
@@ -189,7 +189,7 @@ public class AlarmScheduler
         
     	setAlarm(alarmManager, alarmTime.getTimeInMillis(), pendingIntent);
     	
-		AlarmIntentPair pair = new AlarmIntentPair(alarmTime, delayMillis);
+		AlarmDateTime pair = new AlarmDateTime(alarmTime, delayMillis);
 		
 		return pair;
 	}
@@ -207,8 +207,9 @@ public class AlarmScheduler
         Bundle b = new Bundle();
     	b.putSerializable("idSveglia",sveglia.id);
     	b.putSerializable("numeroPosticipa",numeroPosticipa);
-		b.putSerializable("minuti", minuti);
-        b.putSerializable("ora", ora);
+    	b.putSerializable("posticipaSveglia", 1);
+		b.putSerializable("minutiOriginale", minuti);
+        b.putSerializable("oraOriginale", ora);
         b.putSerializable("sveglia", sveglia);
         b.putSerializable("originaleOposticipa", 1);
     	myIntent.putExtra("bundle", b);

@@ -13,6 +13,6 @@ class AlarmTypeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A finishing activity cannot show the dialog safely, so the click is skipped.
-		if (!((Activity) setting.activity).isFinishing()) setting.showAlarmTypeDialog();
+		if (!((Activity) setting.thisContext).isFinishing()) setting.showAlarmTypeDialog();
 	}	
 }

@@ -24,7 +24,7 @@ class DatePickerClickListener implements View.OnClickListener
 			// display the date picker
 		   	CalendarDatePickerDialogFragment datePickerDialog = new CalendarDatePickerDialogFragment();
 		   	// The tag lets the fragment manager find this picker again.
-		   	datePickerDialog.a(alarm)
+		   	datePickerDialog.setOnDateSetListener(alarm)
 		     .show(alarm.getSupportFragmentManager(), "fragment_date_picker_name");
 		
 		}

@@ -28,33 +28,33 @@ class FlashDetectTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... arg0) {
 		// Tablets follow the sensor orientation, while phones are locked to portrait.
-		if (SettingAvanzate.isTablet(activity.themeContext)) {
+		if (SettingAvanzate.isLargeScreen(activity.context)) {
 			activity
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			activity
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		activity.showProgress();
+		activity.loadSettings();
 		try {
 			// If the camera cannot be opened or queried, the exception is only logged and
-			// flashModes is not assigned here.
+			// dataList is not assigned here.
 			Camera cam = Camera.open();
 			Parameters p = cam.getParameters();
-			activity.flashModes = p
+			activity.dataList = p
 					.getSupportedFlashModes();
 			cam.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.difficultyNames = activity.getResources()
+		activity.items = activity.getResources()
 				.getStringArray(R.array.elencoSpinnerDifficolta);
 		// Nomi abbreviati per Api sotto Honeycomb.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// Below Honeycomb these three abbreviations replace the names from the resource array,
 			// one for one.
 			String[] normalItems = { "E.", "A.", "H." };
-			activity.difficultyNames = normalItems;
+			activity.items = normalItems;
 		}
 		return "Executed";
 	}
@@ -64,43 +64,43 @@ class FlashDetectTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 		// The highlight color comes from the theme. Only swatches whose flag is set get it, and
 		// the others keep their current background.
-		activity.selectedColor = SettingAvanzate
-				.getThemeColor(activity.themeContext);
-		if (activity.flagA == true) {
-			activity.layoutA.setBackgroundColor(activity.selectedColor);
+		activity.spareCount = SettingAvanzate
+				.getLightBackgroundColor(activity.context);
+		if (activity.mate == true) {
+			activity.layoutMate.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagB == true) {
-			activity.layoutB.setBackgroundColor(activity.selectedColor);
+		if (activity.ordina == true) {
+			activity.layoutNumbers.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagC == true) {
-			activity.layoutC.setBackgroundColor(activity.selectedColor);
+		if (activity.memory == true) {
+			activity.layoutMemory.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagD == true) {
-			activity.layoutD.setBackgroundColor(activity.selectedColor);
+		if (activity.shake == true) {
+			activity.layoutShake.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagE == true) {
-			activity.layoutE.setBackgroundColor(activity.selectedColor);
+		if (activity.pulsazioni == true) {
+			activity.layoutHeart.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagF == true) {
-			activity.layoutF.setBackgroundColor(activity.selectedColor);
+		if (activity.codeQR == true) {
+			activity.layoutQr.setBackgroundColor(activity.spareCount);
 		}
-		if (activity.flagG == true) {
-			activity.layoutG.setBackgroundColor(activity.selectedColor);
+		if (activity.tagNFC == true) {
+			activity.layoutNfc.setBackgroundColor(activity.spareCount);
 		}
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// The torch row is hidden when the flash modes are null, lack FLASH_MODE_TORCH, or the API
-		// level is below 14. In that case torchSupported is cleared.
-		if (activity.flashModes == null
-				|| activity.flashModes.contains(Parameters.FLASH_MODE_TORCH) == false
+		// The pulse option is hidden when the flash modes are null, lack FLASH_MODE_TORCH, or the API
+		// level is below 14. In that case firstRun is cleared.
+		if (activity.dataList == null
+				|| activity.dataList.contains(Parameters.FLASH_MODE_TORCH) == false
 				|| android.os.Build.VERSION.SDK_INT < 14) {
 			// Nessuna selezione per la torcia se non supportata.
-			activity.torchLayout.setVisibility(View.GONE);
-			activity.torchHiddenLayout.setVisibility(View.VISIBLE);
-			activity.torchSupported = false;
+			activity.checkPulse.setVisibility(View.GONE);
+			activity.hiddenPulseLayout.setVisibility(View.VISIBLE);
+			activity.firstRun = false;
 		}
-		activity.hideProgress();
+		activity.setupViews();
 		activity.flashTask.cancel(true);
 	}
 

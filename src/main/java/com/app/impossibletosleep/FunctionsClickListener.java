@@ -15,7 +15,7 @@ class FunctionsClickListener implements View.OnClickListener {
 		Intent i = new Intent(setting, SettingAvanzate.class);
 		setting.startActivity(i);
 		// change the color of the layout
-				int color = Setting.getLightBackgroundColor(setting.activity);
+				int color = Setting.getLightBackgroundColor(setting.thisContext);
 				setting.functionsContainer.setBackgroundColor(color);
 	}	
 }

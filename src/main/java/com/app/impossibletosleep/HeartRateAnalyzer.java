@@ -8,7 +8,7 @@ import static com.app.impossibletosleep.StopHeartRateFragment.*;
 
 /**
  * Camera preview callback that counts beats from falling fingertip brightness in the first
- * windowSize grid cells and turns the gaps between beats into bpm. All state lives in the statics
+ * bufferSize grid cells and turns the gaps between beats into bpm. All state lives in the statics
  * of StopHeartRateFragment.
  */
 final class HeartRateAnalyzer implements Camera.PreviewCallback {
@@ -20,15 +20,15 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
         if (size == null) throw new NullPointerException();
 
         // Only one frame is analysed at a time, and frames that arrive meanwhile are dropped.
-        // Every exit below must set processing back to false, or analysis stops for good.
-        if (!processing.compareAndSet(false, true)) return;
+        // Every exit below must set busy back to false, or analysis stops for good.
+        if (!busy.compareAndSet(false, true)) return;
 
         int width = size.width;
         int height = size.height;
 
         int luminanceGrid[];
         // The grid is built from a copy of the preview buffer, not the buffer itself.
-        luminanceGrid = ImageProcessing.getLuminanceGrid(data.clone(), height, width, windowSize);
+        luminanceGrid = YuvGridUtils.getLuminanceGrid(data.clone(), height, width, bufferSize);
 
         int sumGrid = 0;
         for (int i = 0; i < luminanceGrid.length; i++) {
@@ -40,42 +40,42 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
         // A fully black or fully white frame carries no pulse signal and is skipped without
         // counting.
         if (avgGrid == 0 || avgGrid == 255) {
-            processing.set(false);
+            busy.set(false);
             return;
         }
 
-        frameCount++;
+        counter++;
         // The first five usable frames are discarded. startTime is reset on each of them, so
         // timing starts from the fifth.
-        if (frameCount <= 5) {
+        if (counter <= 5) {
             startTime = System.currentTimeMillis();
-            processing.set(false);
+            busy.set(false);
             return;
         }
 
         //controllo se è la prima volta
-        if (previousFrame[0] != 0) {
+        if (buffer[0] != 0) {
             //controllo le variazioni di luminosità
-            TYPE newType = currentType;
+            TYPE newType = signalColor;
             // Counts cells brighter than 100 that got darker or brighter since the previous frame.
-            // Only the first windowSize-1 cells are checked.
+            // Only the first bufferSize-1 cells are checked.
             int fallingCount = 0, risingCount = 0;
 
-            for (int i = 0; i < windowSize - 1; i++) {
-                if (luminanceGrid[i] < previousFrame[i] && luminanceGrid[i] > 100) {
+            for (int i = 0; i < bufferSize - 1; i++) {
+                if (luminanceGrid[i] < buffer[i] && luminanceGrid[i] > 100) {
                     fallingCount++;
-                } else if (luminanceGrid[i] > previousFrame[i] && luminanceGrid[i] > 100) {
+                } else if (luminanceGrid[i] > buffer[i] && luminanceGrid[i] > 100) {
                     risingCount++;
                 } else if (luminanceGrid[i] <= 100 && luminanceGrid[i] != 0) {
                     // A dark but nonzero cell means the signal dropped. After 5 s with fewer than
                     // 3 beats the baseline restarts; otherwise the signal is reset.
-                    double diff = (System.currentTimeMillis() - lastBeatTime) / 1000.0;
+                    double diff = (System.currentTimeMillis() - beatTime) / 1000.0;
                     //resetto il segnale se sono passati più di 5 secondi
                     if (diff > 5.0 && beatCount < 3.0) {
-                        lastBeatTime = System.currentTimeMillis();
-                        previousFrame = new int[windowSize];
-                        skipNext = true;
-                        processing.set(false);
+                        beatTime = System.currentTimeMillis();
+                        buffer = new int[bufferSize];
+                        firstSample = true;
+                        busy.set(false);
                         return;
                     } else {
                         //c'è un drop del segnale (solo quando misuro)
@@ -86,44 +86,44 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
 
             //media dei picchi prima del primo battito
             if (beatCount == 0 && fallingCount!= 0 && fallingCount > risingCount) {
-                // Before the first beat, averagePeak is the running mean of falling counts.
+                // Before the first beat, valleyCounter is the running mean of falling counts.
                 // Example: 12 and 18 over two frames give 15.
-                peakSum += fallingCount;
-                peakCount++;
-                averagePeak = peakSum / peakCount;
+                window += fallingCount;
+                peakCounter++;
+                valleyCounter = window / peakCounter;
             }
 
 
-            // Beat candidate: enough cells darken relative to averagePeak/thresholdDivisor, and
+            // Beat candidate: enough cells darken relative to valleyCounter/hold, and
             // darkening outweighs brightening.
-            if (fallingCount > averagePeak / thresholdDivisor && fallingCount > risingCount) {
+            if (fallingCount > valleyCounter / hold && fallingCount > risingCount) {
                 //diminuzione luminosità, battito
 
                 //controllo se c'è un drop
                 //se nei primi input c'è un drop allora aumento la finestra sotto controllo
                 if (fallingCount < 5 && beatCount < 4) {
-                    // Grows the window by expandCount times its size. Example: 20 becomes 40, then
-                    // 120. Zeroing previousFrame sends the next frame through the baseline branch.
-                    windowSize += expandCount * windowSize;
-                    expandCount++;
-                    previousFrame = new int[windowSize];
-                    lastBeatTime = System.currentTimeMillis();
-                    skipNext = true;
-                    processing.set(false);
+                    // Grows the window by step times its size. Example: 20 becomes 40, then
+                    // 120. Zeroing buffer sends the next frame through the baseline branch.
+                    bufferSize += step * bufferSize;
+                    step++;
+                    buffer = new int[bufferSize];
+                    beatTime = System.currentTimeMillis();
+                    firstSample = true;
+                    busy.set(false);
                     return;
                 }
 
                 newType = TYPE.RED;
-                if (newType != currentType) {
+                if (newType != signalColor) {
                     //vado a cercare il picco nella prossima iterazione
-                    if (redSum == 0) {
-                        redSum = fallingCount;
+                    if (cycleCounter == 0) {
+                        cycleCounter = fallingCount;
                         timeSum = System.currentTimeMillis();
                         sampleCount++;
-                        processing.set(false);
+                        busy.set(false);
                         return;
-                    } else if (redSum != 0) {
-                        redSum += fallingCount;
+                    } else if (cycleCounter != 0) {
+                        cycleCounter += fallingCount;
                         timeSum += System.currentTimeMillis();
                         sampleCount++;
                     }
@@ -132,94 +132,94 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
             else if (risingCount > 0 && risingCount > fallingCount) {
                 newType = TYPE.GREEN;
             }
-            // A red run has ended. redSum/sampleCount and timeSum/sampleCount give one peak's mean
+            // A red run has ended. cycleCounter/sampleCount and timeSum/sampleCount give one peak's mean
             // strength and mean time.
-            if (redSum != 0 && (fallingCount == 0 || fallingCount < averagePeak / thresholdDivisor)) {
+            if (cycleCounter != 0 && (fallingCount == 0 || fallingCount < valleyCounter / hold)) {
                 long currentTime = 0;
-                // The first peak only seeds lastBeatTime and averagePeak; there is no interval to
+                // The first peak only seeds beatTime and valleyCounter; there is no interval to
                 // record yet.
                 if (beatCount == 0) {
-                    peakSum = 0;
-                    lastBeatTime = System.currentTimeMillis();
-                    averagePeak = smoothedRate(redSum / sampleCount);
+                    window = 0;
+                    beatTime = System.currentTimeMillis();
+                    valleyCounter = smoothedRate(cycleCounter / sampleCount);
                     ++beatCount;
-                    skipNext = false;
-                } else if (lastBeatTime != 0) {
+                    firstSample = false;
+                } else if (beatTime != 0) {
                     currentTime = timeSum / sampleCount;
-                    double diff = currentTime - lastBeatTime;
-                    int fc = redSum / sampleCount;
-                    peakValues.add(fc);
-                    peakTimes.add(currentTime);
-                    if (fc > peakSum) {
-                        peakSum = fc;
+                    double diff = currentTime - beatTime;
+                    int fc = cycleCounter / sampleCount;
+                    values.add(fc);
+                    times.add(currentTime);
+                    if (fc > window) {
+                        window = fc;
                     }
                     // A strong peak more than 300 ms after the last beat counts as a beat. Its
                     // interval is kept only from the fourth beat on, within 300–1800 ms, and not
                     // right after a reset.
-                    if (fc > averagePeak / thresholdDivisor && diff > 300.0 && sampleCount > 1) {
-                        averagePeak = smoothedRate(fc);
-                        lastTimestamp = currentTime;
-                        lastBeatTime = currentTime;
+                    if (fc > valleyCounter / hold && diff > 300.0 && sampleCount > 1) {
+                        valleyCounter = smoothedRate(fc);
+                        lastTime = currentTime;
+                        beatTime = currentTime;
                         ++beatCount;
-                        if (!skipNext && beatCount > 3 && diff > 300.0 && diff < 1800.0) {
-                            intervals.add(diff);
+                        if (!firstSample && beatCount > 3 && diff > 300.0 && diff < 1800.0) {
+                            deltas.add(diff);
                         }
-                        skipNext = false;
-                    } else if (!skipNext) {
+                        firstSample = false;
+                    } else if (!firstSample) {
                         deviationFromAverage(currentTime);
                         // A weaker peak, at least half the threshold, still counts as a beat if
                         // its gap is 300–1800 ms.
-                        if (fc >= averagePeak / (thresholdDivisor*2) && diff > 300.0 && diff < 1800.0) {
-                            averagePeak = smoothedRate(fc);
-                            intervals.add(diff);
-                            lastTimestamp = currentTime;
-                            lastBeatTime = currentTime;
-                            skipNext = false;
+                        if (fc >= valleyCounter / (hold*2) && diff > 300.0 && diff < 1800.0) {
+                            valleyCounter = smoothedRate(fc);
+                            deltas.add(diff);
+                            lastTime = currentTime;
+                            beatTime = currentTime;
+                            firstSample = false;
                             beatCount++;
                         }
                     }
                 }
 
                 // Clears the run accumulators so the next red run starts fresh.
-                redSum = 0;
+                cycleCounter = 0;
                 timeSum = 0;
                 sampleCount = 0;
             }
 
-            double diff = (System.currentTimeMillis() - lastBeatTime) / 1000.0;
+            double diff = (System.currentTimeMillis() - beatTime) / 1000.0;
             //resetto il segnale se sono passati più di 2 secondi
-            if (diff > 2.0 && redSum == 0) {
-                windowSize += 20; //expand window
-                previousFrame = new int[windowSize];
-                lastBeatTime = System.currentTimeMillis();
-                skipNext = true;
-                processing.set(false);
+            if (diff > 2.0 && cycleCounter == 0) {
+                bufferSize += 20; //expand window
+                buffer = new int[bufferSize];
+                beatTime = System.currentTimeMillis();
+                firstSample = true;
+                busy.set(false);
                 return;
             }
 
             // Only frames that passed every check become the comparison baseline.
-            previousFrame = luminanceGrid;
-            if (newType != currentType) {
-                currentType = newType;
+            buffer = luminanceGrid;
+            if (newType != signalColor) {
+                signalColor = newType;
             }
 
             // The result is final after 19.1 s with at least 10 beats.
             if ((System.currentTimeMillis() - startTime) > 19100
                     && beatCount >= 10.0) {
-                if (intervals.size() >= 5) {
-                    // Sorts intervals in place.
-                    Collections.sort(intervals);
+                if (deltas.size() >= 5) {
+                    // Sorts deltas in place.
+                    Collections.sort(deltas);
                     double difference = 300.0;
                     double sum = 0;
                     int count = 0;
-                    // Takes the lower median and averages the intervals within ±300 ms of it. The
+                    // Takes the lower median and averages the deltas within ±300 ms of it. The
                     // median itself always qualifies, so count is at least 1. Example: a mean of
                     // 800 ms gives 75 bpm.
-                    double median = intervals.get((intervals.size() - 1) / 2);
+                    double median = deltas.get((deltas.size() - 1) / 2);
 
-                    for (int i = 0; i < intervals.size(); i++) {
-                        if (intervals.get(i) > (median - difference) && intervals.get(i) < (median + difference)) {
-                            sum += intervals.get(i);
+                    for (int i = 0; i < deltas.size(); i++) {
+                        if (deltas.get(i) > (median - difference) && deltas.get(i) < (median + difference)) {
+                            sum += deltas.get(i);
                             count++;
                         }
                     }
@@ -227,20 +227,20 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
                     double newBpm = 60.0 / (mean / 1000);
                     bpm = (int) newBpm;
                 }
-                bpmText.setText(Integer.toString(bpm));
-                showResult();
+                beatsText.setText(Integer.toString(bpm));
+                processResult();
             } else if (beatCount >= 5.0
                     && beatCount != lastDisplayedBeats) {
-                if (intervals.size() >= 5) {
-                    Collections.sort(intervals);
+                if (deltas.size() >= 5) {
+                    Collections.sort(deltas);
                     double difference = 300.0;
                     double sum = 0;
                     int count = 0;
-                    double median = intervals.get((intervals.size() - 1) / 2);
+                    double median = deltas.get((deltas.size() - 1) / 2);
 
-                    for (int i = 0; i < intervals.size(); i++) {
-                        if (intervals.get(i) > (median - difference) && intervals.get(i) < (median + difference)) {
-                            sum += intervals.get(i);
+                    for (int i = 0; i < deltas.size(); i++) {
+                        if (deltas.get(i) > (median - difference) && deltas.get(i) < (median + difference)) {
+                            sum += deltas.get(i);
                             count++;
                         }
                     }
@@ -251,50 +251,50 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
                     // A bpm outside 30–180 discards the whole measurement.
                     if (bpm < 30 || bpm > 180) {
                         resetMeasurement();
-                        processing.set(false);
+                        busy.set(false);
                         return;
                     }
 
-                    // Shown only when more than 3 intervals agree with the median.
+                    // Shown only when more than 3 deltas agree with the median.
                     if (count > 3) {
-                        bpmText.setText(Integer.toString(bpm));
+                        beatsText.setText(Integer.toString(bpm));
                         lastDisplayedBeats = beatCount;
                     }
-                    // More than 7 agreeing intervals after 14.1 s end the measurement early. The
-                    // NullPointerException is caught for when there is no worker.
+                    // More than 7 agreeing deltas after 14.1 s end the measurement early. The
+                    // NullPointerException is caught for when there is no monitorThread.
                     if (count > 7 && (System.currentTimeMillis() - startTime) > 14100) {
                         try {
-                            worker.interrupt();
+                            monitorThread.interrupt();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
-                        showResult();
+                        processResult();
                     }
 
                 }
             } else if ((System.currentTimeMillis() - startTime) > 19100
                     && beatCount < 9.0) {
                 // Past 19.1 s with too few beats, the measurement restarts; the window size is
-                // kept in lastWindowSize.
-                lastWindowSize = windowSize;
+                // kept in initialBufferSize.
+                initialBufferSize = bufferSize;
                 resetMeasurement();
-                processing.set(false);
+                busy.set(false);
                 return;
             }
-            processing.set(false);
+            busy.set(false);
         } else {
             //inizializzo il segnale sotto analisi
-            for (int i = 0; i < windowSize - 1; i++) {
+            for (int i = 0; i < bufferSize - 1; i++) {
                 // First frame after a reset: only dark cells are checked, then this frame becomes
                 // the baseline.
                 if (luminanceGrid[i] <= 100 && luminanceGrid[i] != 0) {
-                    double diff = (System.currentTimeMillis() - lastBeatTime) / 1000.0;
+                    double diff = (System.currentTimeMillis() - beatTime) / 1000.0;
                     //resetto il segnale se sono passati più di 5 secondi
                     if (diff > 5.0) {
-                        lastBeatTime = System.currentTimeMillis();
-                        previousFrame = new int[windowSize];
-                        skipNext = true;
-                        processing.set(false);
+                        beatTime = System.currentTimeMillis();
+                        buffer = new int[bufferSize];
+                        firstSample = true;
+                        busy.set(false);
                         return;
                     } else {
                         //c'è un drop del segnale
@@ -302,47 +302,47 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
                     }
                 }
             }
-            lastBeatTime = System.currentTimeMillis();
-            // skipNext keeps the first gap after a new baseline out of intervals.
-            skipNext = true;
+            beatTime = System.currentTimeMillis();
+            // firstSample keeps the first gap after a new baseline out of deltas.
+            firstSample = true;
 
-            previousFrame = luminanceGrid;
-            processing.set(false);
+            buffer = luminanceGrid;
+            busy.set(false);
         }
     }
 
     /**
-     * Distance between the gap since lastTimestamp and the mean interval. The mean is 0 when there
-     * are no intervals or skipNext is set.
+     * Distance between the gap since lastTime and the mean interval. The mean is 0 when there
+     * are no deltas or firstSample is set.
      */
     private double deviationFromAverage(long currentTimestamp) {
         double diff;
         double avg = 0;
-        diff = currentTimestamp - lastTimestamp;
-        if (intervals.size() > 0 && !skipNext) {
-            for (int i = 0; i < intervals.size(); i++) {
-                avg += intervals.get(i);
+        diff = currentTimestamp - lastTime;
+        if (deltas.size() > 0 && !firstSample) {
+            for (int i = 0; i < deltas.size(); i++) {
+                avg += deltas.get(i);
             }
-            avg /= intervals.size();
+            avg /= deltas.size();
         }
         return Math.abs(diff - avg);
     }
 
     /**
      * Adds newRate and returns the integer mean of all values from the third one on (10, 14, 18
-     * give 14). Before that, averagePeak is returned unchanged.
+     * give 14). Before that, valleyCounter is returned unchanged.
      */
     private int smoothedRate(int newRate) {
 
-        recentAverages.add(newRate);
-        if (recentAverages.size() > 2) {
+        averages.add(newRate);
+        if (averages.size() > 2) {
             int sum = 0;
-            for(int i = 0; i < recentAverages.size(); i++) {
-                sum += recentAverages.get(i);
+            for(int i = 0; i < averages.size(); i++) {
+                sum += averages.get(i);
             }
-            return sum / recentAverages.size();
+            return sum / averages.size();
         } else {
-            return averagePeak;
+            return valleyCounter;
         }
     }
 

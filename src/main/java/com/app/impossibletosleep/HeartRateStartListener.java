@@ -16,29 +16,29 @@ class HeartRateStartListener implements View.OnClickListener {
 		// State and elapsed seconds are reset before the preview is built, so each press starts a
 		// new measurement.
 		StopHeartRateFragment.measuring = true;
-		StopHeartRateFragment.idleView.setVisibility(View.GONE);
-		StopHeartRateFragment.measuringView.setVisibility(View.VISIBLE);
-		StopHeartRateFragment.measuringInfo
+		StopHeartRateFragment.buttonLayout.setVisibility(View.GONE);
+		StopHeartRateFragment.pulseLayout.setVisibility(View.VISIBLE);
+		StopHeartRateFragment.beatsLayout
 				.setVisibility(View.VISIBLE);
-		StopHeartRateFragment.finishedView.setVisibility(View.GONE);
+		StopHeartRateFragment.descriptionLayout.setVisibility(View.GONE);
 		StopHeartRateFragment.resetMeasurement();
-		StopHeartRateFragment.elapsedSeconds = 0;
+		StopHeartRateFragment.elapsed = 0;
 
-		StopHeartRateFragment.previewContainer
+		StopHeartRateFragment.previewLayout
 				.setVisibility(View.VISIBLE);
 		// A new TextureView is created and added on every press, and the fragment receives its
 		// surface callbacks.
-		fragment.previewView = new TextureView(
+		fragment.textureView = new TextureView(
 				StopHeartRateFragment.activity);
-		fragment.previewView
+		fragment.textureView
 				.setSurfaceTextureListener(fragment);
-		StopHeartRateFragment.previewContainer
-				.addView(fragment.previewView);
+		StopHeartRateFragment.previewLayout
+				.addView(fragment.textureView);
 
 		// This thread drives the once-per-second display update.
-		StopHeartRateFragment.pulseTimer = new PulseTimerThread(
+		StopHeartRateFragment.monitorThread = new PulseTimerThread(
 				this);
-		StopHeartRateFragment.pulseTimer.start();
+		StopHeartRateFragment.monitorThread.start();
 
 	}
 }

@@ -18,11 +18,11 @@ import java.lang.reflect.Field;
  */
 public class Intro4 extends Fragment{
 
-    private AlertIntroListener listener; //interfaccia per passare il clic da qui al main activity
+    private Task listener; //interfaccia per passare il clic da qui al main activity
     private int introMode=1;
 
     /**
-     * The host activity must implement AlertIntroListener. The cast fails here at attach time with
+     * The host activity must implement Task. The cast fails here at attach time with
      * a readable message, instead of failing later when the button is used.
      */
     @Override
@@ -30,9 +30,9 @@ public class Intro4 extends Fragment{
         super.onAttach(activity);
 
         try {
-            listener = (AlertIntroListener) activity;
+            listener = (Task) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement alertIntroListener");
+            throw new ClassCastException(activity.toString() + " must implement Task");
         }
     }
 

@@ -17,11 +17,11 @@ import java.lang.reflect.Field;
  */
 public class Intro5 extends Fragment{
 
-    private AlertIntroListener listener; //interfaccia per passare il clic da qui al main activity
+    private Task listener; //interfaccia per passare il clic da qui al main activity
     private int introMode=1;
 
     /**
-     * The host activity must implement AlertIntroListener, otherwise the cast fails at attach time
+     * The host activity must implement Task, otherwise the cast fails at attach time
      * with a readable message.
      */
     @Override
@@ -29,9 +29,9 @@ public class Intro5 extends Fragment{
         super.onAttach(activity);
 
         try {
-            listener = (AlertIntroListener) activity;
+            listener = (Task) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement alertIntroListener");
+            throw new ClassCastException(activity.toString() + " must implement Task");
         }
     }
 

@@ -9,9 +9,9 @@ class LoadAlarmsTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.alarmHistory.clear();
+        this.activity.list.clear();
         // The result is handed to the UI thread, where the adapter and list view are replaced.
-        this.activity.alarmHistory = this.activity.alarmScheduler.getAllAlarms(this.activity.context);
+        this.activity.list = this.activity.scheduler.getAllAlarms(this.activity.context);
 
         this.activity.runOnUiThread(new ApplyAlarmsRunnable(this));
     }

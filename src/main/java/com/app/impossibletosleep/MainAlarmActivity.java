@@ -117,7 +117,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
         // The theme index defaults to 5. It is applied before setContentView so that the inflated
         // layout uses it.
-        ActivityUtils.applyTheme(this,preferences.getInt("theme", 5));
+        ThemeHelper.applyTheme(this,preferences.getInt("theme", 5));
         use24Hour = preferences.getBoolean("ore24", true);
         notifica=preferences.getBoolean("notifica", false);
         // Large and extra-large screens may rotate; smaller screens stay in portrait.
@@ -155,7 +155,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
             alarmList.setOnTouchListener(touchListener);
             // Setting this scroll listener is required to ensure that during ListView scrolling,
             // we don't look for swipes.
-            alarmList.setOnScrollListener(touchListener.makeScrollListener());
+            alarmList.setOnScrollListener(touchListener.createScrollListener());
         }
         tunerButton=(Button)findViewById(R.id.buttonTuner);
         MainButtonClickListener listenerAccordatore=new MainButtonClickListener(this);
@@ -168,12 +168,12 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         // Any analytics failure is only printed, so it cannot stop the screen from opening.
         try {
             // Get tracker.
-            com.google.android.gms.analytics.o t = ((GoogleAnalyticsClass) getApplication()).getTracker(
+            com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsClass) getApplication()).getTracker(
                     GoogleAnalyticsClass.TrackerName.APP_TRACKER);
 
-            t.a("mainImpossible");
+            t.setScreenName("mainImpossible");
 
-            t.a(new com.google.android.gms.analytics.j().a());
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         }
         catch(Exception e){
@@ -238,7 +238,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
     // carica le sveglie in un thread separato
     private void loadAlarms() {
         // Each call starts a new thread. It is called from onCreate and from every later onResume.
-        new Thread(new AlarmLoaderTask(this)).start();
+        new Thread(new LoadAlarmsTask(this)).start();
     }
 
 
@@ -296,6 +296,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
             // Sorting after every change keeps the positions later handed to ActivitySetAlarm in
             // line with this list's order.
             Collections.sort(alarms, new AlarmTimeComparator(this));
+            if(adapter!=null) adapter.notifyDataSetChanged(); // alarms is the adapter's list
             // For edits and new alarms only: refresh the notification, schedule the alarm and show
             // how long until it rings.
             if(modifyAction!=2) {//se è in modifica oppure in nuova
@@ -515,7 +516,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         // the drawer.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
             return true;
         } else {
@@ -528,10 +529,10 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             switch (item.getItemId()) {
                 case android.R.id.home:
-                    drawerLayout.e(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                     return true;
                 case R.id.menu_open:
-                    drawerLayout.e(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                     return true;
                 default:
                     return super.onOptionsItemSelected(item);
@@ -608,7 +609,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         // each item.
         switch (item.getItemId()) {
             case R.id.menu_open:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.menu_set:
                 finish(); //chiude l'activity delle sveglie e la lascia nel back stack
@@ -646,9 +647,9 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
                 break;
 
             default:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
     
 
@@ -734,7 +735,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
     
 
-    private void showRateDialog(final int iconId){
+    void showRateDialog(final int iconId){
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.titoloRate)+" "+getString(R.string.app_name)) //personalizzazione del titolo
@@ -743,11 +744,11 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
                 .setNegativeButton(getString(R.string.negativo),null)
                 .setNeutralButton(getString(R.string.rimanda), null);
 
-        new com.a.a.a(this)
-                .a(dialogBuilder)
-                .a(iconId)
+        new com.tjeannin.apprate.AppRate(this)
+                .setCustomDialog(dialogBuilder)
+                .setMinLaunchesUntilPrompt(iconId)
 
-                .a();
+                .init();
     }
 
     public static boolean isTablet(Context context) {

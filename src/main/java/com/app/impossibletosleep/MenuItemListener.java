@@ -2,7 +2,7 @@ package com.app.impossibletosleep;
 
 import android.view.MenuItem;
 
-class MenuItemListener implements android.support.design.widget.bs {
+class MenuItemListener implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener {
     final MainAlarmActivity activity;
 
     MenuItemListener(MainAlarmActivity activity) {
@@ -10,12 +10,12 @@ class MenuItemListener implements android.support.design.widget.bs {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Unchecks the tapped item before updateMenuGroups runs and before the item reaches
         // handleMenuItem.
         menuItem.setChecked(false);
         this.activity.updateMenuGroups();
-        this.activity.drawerLayout.b();
+        this.activity.drawerLayout.closeDrawers();
         this.activity.handleMenuItem(menuItem);
         return true;
     }

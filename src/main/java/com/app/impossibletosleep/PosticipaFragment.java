@@ -110,7 +110,7 @@ public class PosticipaFragment extends Fragment {
 	    }
 	        
  	    //build the message
- 	    TimeFormatter formatter = new TimeFormatter();
+ 	    ToastMessageBuilder formatter = new ToastMessageBuilder();
 	    String time = formatter.buildPostponeMessage(getActivity().getApplicationContext(), displayHour, timeString);
 	    timeText.setText(time);
 	}

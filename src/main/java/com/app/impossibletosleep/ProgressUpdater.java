@@ -8,7 +8,7 @@ final class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         // The fraction is truncated, so 42.9 shows as 42.
-        StopHeartRateFragment.progressBar.setProgress((int) progress);
+        StopHeartRateFragment.arcProgress.setProgress((int) progress);
     }
 
     private final double progress;

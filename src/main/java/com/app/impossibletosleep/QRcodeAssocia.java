@@ -47,9 +47,8 @@ public class QRcodeAssocia extends Activity {
 				saveQrText(result);			//save the string and show messageBar
 				// The toast is skipped if the activity is already finishing.
 				if(!((Activity) context).isFinishing()){showScanToast(result);}
-				
-				finish();
 			}
+			finish();
 		}
 	}
 

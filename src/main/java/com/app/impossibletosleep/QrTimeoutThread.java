@@ -15,17 +15,17 @@ class QrTimeoutThread extends Thread {
                 sleep(180000);
             }
 
-            // Under 10 snoozes it snoozes again, or finishes if notifyFlag is 1. At 10 the alarm
+            // Under 10 snoozes it snoozes again, or finishes if notifyState is 1. At 10 the alarm
             // is dismissed.
             if (wrapped.snoozeCount < 10) {
                 wrapped.snoozed = false;
-                if (wrapped.notifyFlag != 1) {
+                if (wrapped.notifyState != 1) {
                     wrapped.snooze();
                 } else {
                     wrapped.finish();
                 }
             } else {
-                wrapped.notifyFlag = 1;
+                wrapped.notifyState = 1;
                 wrapped.dismissAlarm();
             }
         } catch (InterruptedException e) {

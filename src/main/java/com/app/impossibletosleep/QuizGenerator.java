@@ -162,14 +162,16 @@ public class QuizGenerator {
 		case 1:
 			this.answer = (uno*uno - due*due + tre*sei);
 			k = 3;
+			// Divides by the smallest k from 4 up that divides exactly. If none does, k ends at 1001
+			// and the integer division gives 0, as the question shows "/ 1001".
 			do {
 				k++;
-				if ((this.answer % k) == 0) {
+				if ((this.answer % k) == 0 || k > 1000) {
 					this.answer = (this.answer / k);
 					break;
 				}
 			} while (k <= 1000);
-			this.question = Integer.toString(uno) + "*" + Integer.toString(uno) + " - " + Integer.toString(due) + "*" + Integer.toString(due) + " + " + Integer.toString(tre) + "*" + Integer.toString(sei) + " =\n";
+			this.question = "(" + Integer.toString(uno) + "*" + Integer.toString(uno) + " - " + Integer.toString(due) + "*" + Integer.toString(due) + " + " + Integer.toString(tre) + "*" + Integer.toString(sei) + ")/ " + Integer.toString(k) + " =\n";
 			break;
 		case 2:
 			// All operands are at least 1, so this answer is always positive.
@@ -179,7 +181,7 @@ public class QuizGenerator {
 		case 3:
 			this.answer = ((uno + due - tre)*(cinque - sei + quattro));
 			while (this.answer < 0) {
-				uno += 5;
+				if ((cinque - sei + quattro) < 0) quattro += 5; else uno += 5;
 				this.answer = ((uno + due - tre)*(cinque - sei + quattro));
 			}
 			this.question = "(" + Integer.toString(uno) + "+" + Integer.toString(due) + "-" + Integer.toString(tre) + ") * (" + Integer.toString(cinque) + "-" + Integer.toString(sei) + "+" + Integer.toString(quattro) + ") =\n";

@@ -68,9 +68,9 @@ class RepeatDaysClickListener implements View.OnClickListener
 	    
 	    // Repeat days and a single date exclude each other, so the date is zeroed here. With no
 	    // day checked, the old date stays.
+	    alarm.showWeekDays(alarm.weekDaysText, alarm.alarm.ripetiGiorniSett);
 	    if(alarm.alarm.ripetiGiorniSett.length() > 0)
 	    {
-	    	alarm.showWeekDays(alarm.weekDaysText, alarm.alarm.ripetiGiorniSett);
 		    alarm.alarm.giorno = 0;
 		    alarm.alarm.mese = 0;
 		    alarm.alarm.anno = 0;

@@ -37,7 +37,7 @@ public class Setting extends AppCompatActivity {
 	AlertDialog dialog;
 	boolean use24Hours, notification;
 	int volume, snoozeMinutes, stopMinutes, alarmType;
-	private LinearLayout functionsContainer;
+	LinearLayout functionsContainer;
 	private RadioGroup timeRadioGroup;
 	CheckBox notificationCheck;
 	LinearLayout torchCheckLayout, torchHintLayout, functionsLayout, torchLayout;
@@ -50,14 +50,14 @@ public class Setting extends AppCompatActivity {
 	Spinner alarmTypeSpinner;
 	AlertDialog.Builder builder;
 	String[] alarmTypes, colorNames;
-	SoundLoadTask task;
+	ThemeDetectTask task;
 	List buttons;
-	private boolean torchOn;
+	boolean torchOn;
 	private View colorChooseView;
 	String fileName = "";
 	private String filePath = "";
 	private String accesso = " ";
-	int index;
+	int index, highlightColor;
 	private int colorIndex;
 	Context thisContext;
 	boolean showTorch=true;
@@ -79,7 +79,7 @@ public class Setting extends AppCompatActivity {
 		thisContext=this;
         
 		//Launch the background task
-        task = new SoundLoadTask(this);
+        task = new ThemeDetectTask(this);
         // From Honeycomb on, AsyncTask.execute runs tasks one at a time, so the thread pool is
         // requested explicitly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

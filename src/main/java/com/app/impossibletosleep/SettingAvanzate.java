@@ -55,7 +55,7 @@ public class SettingAvanzate extends AppCompatActivity {
 
 	//legami context etc.
 	Context context;
-	SettingAvanzateTask flashTask;
+	FlashDetectTask flashTask;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 
@@ -85,7 +85,7 @@ public class SettingAvanzate extends AppCompatActivity {
 		context = this;
 
 		//avvio il task in background
-		flashTask = new SettingAvanzateTask(this);
+		flashTask = new FlashDetectTask(this);
 		// From API 11, AsyncTask.execute runs tasks one at a time. The thread-pool executor lets
 		// this task run alongside other AsyncTasks instead of queuing behind them.
 		if (android.os.Build.VERSION.SDK_INT >= 11){
@@ -182,53 +182,53 @@ public class SettingAvanzate extends AppCompatActivity {
 		}
 
 		//bottoni per impostare le prove da fare per fermare la sveglia
-		PulsazioniCheckListener startTypeListener = new PulsazioniCheckListener (this);
+		AdvancedOptionAListener startTypeListener = new AdvancedOptionAListener (this);
 		// The checkbox and its whole row share one listener, so tapping either one toggles the
 		// same option.
 		checkPulse.setOnClickListener(startTypeListener);
 		layoutHeart.setOnClickListener(startTypeListener);
 
-		MateCheckListener startTypeListener1 = new MateCheckListener (this);
+		AdvancedOptionBListener startTypeListener1 = new AdvancedOptionBListener (this);
 		checkMate.setOnClickListener(startTypeListener1);
 		layoutMate.setOnClickListener(startTypeListener1);
 
-		OrdinaCheckListener startTypeListener2 = new OrdinaCheckListener(this);
+		AdvancedOptionCListener startTypeListener2 = new AdvancedOptionCListener(this);
 		checkOrdina.setOnClickListener(startTypeListener2);
 		layoutNumbers.setOnClickListener(startTypeListener2);
 
-		MemoryCheckListener startTypeListener3 = new MemoryCheckListener (this);
+		AdvancedOptionDListener startTypeListener3 = new AdvancedOptionDListener (this);
 		checkMemory.setOnClickListener(startTypeListener3);
 		layoutMemory.setOnClickListener(startTypeListener3);
 
-		ShakeCheckListener startTypeListener4 = new ShakeCheckListener (this);
+		SwatchDListener startTypeListener4 = new SwatchDListener (this);
 		checkShake.setOnClickListener(startTypeListener4);
 		layoutShake.setOnClickListener(startTypeListener4);
 
-		QrCheckListener startTypeListener5 = new QrCheckListener (this);
+		SwatchFListener startTypeListener5 = new SwatchFListener (this);
 		checkQr.setOnClickListener(startTypeListener5);
 		layoutQr.setOnClickListener(startTypeListener5);
 
-		NfcCheckListener startTypeListener6 = new NfcCheckListener (this);
+		SwatchGListener startTypeListener6 = new SwatchGListener (this);
 		checkNfc.setOnClickListener(startTypeListener6);
 		layoutNfc.setOnClickListener(startTypeListener6);
 
 		//---------------------------------------------------Bottoni per le prove -------------------------------------------
-        ProvaMateListener provaMateSetting = new ProvaMateListener(this);
+        StartGameType1Listener provaMateSetting = new StartGameType1Listener(this);
 		trialButton1.setOnClickListener(provaMateSetting);
 
-        ProvaOrdinaListener provaOrdinaSetting = new ProvaOrdinaListener(this);
+        StartGameType2Listener provaOrdinaSetting = new StartGameType2Listener(this);
 		trialButton2.setOnClickListener(provaOrdinaSetting);
 
-        ProvaMemoryListener provaMemorySetting = new ProvaMemoryListener(this);
+        AdvancedGameDifficultyListener provaMemorySetting = new AdvancedGameDifficultyListener(this);
 		trialButton3.setOnClickListener(provaMemorySetting);
 
-        ProvaShakeListener provaShakeSetting = new ProvaShakeListener(this);
+        AdvancedGameDifficultyTwoListener provaShakeSetting = new AdvancedGameDifficultyTwoListener(this);
 		trialButton4.setOnClickListener(provaShakeSetting);
 
-        ProvaBattitiListener provaBattitiSetting = new ProvaBattitiListener(this);
+        AdvancedGameListener provaBattitiSetting = new AdvancedGameListener(this);
 		trialButton5.setOnClickListener(provaBattitiSetting);			
 
-        QrTextListener qrListener = new QrTextListener(this);
+        AdvancedColorPickListener qrListener = new AdvancedColorPickListener(this);
 		qrText.setOnClickListener(qrListener);
 	}
 

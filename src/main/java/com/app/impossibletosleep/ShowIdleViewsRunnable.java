@@ -7,10 +7,10 @@ final class ShowIdleViewsRunnable implements Runnable {
 	public void run() {
 
 		// Returns to idle with the finished view also shown, and both measuring views are hidden.
-		StopHeartRateFragment.idleView.setVisibility(View.VISIBLE);
-		StopHeartRateFragment.measuringView.setVisibility(View.GONE);
-		StopHeartRateFragment.measuringInfo.setVisibility(View.GONE);
+		StopHeartRateFragment.buttonLayout.setVisibility(View.VISIBLE);
+		StopHeartRateFragment.pulseLayout.setVisibility(View.GONE);
+		StopHeartRateFragment.beatsLayout.setVisibility(View.GONE);
 
-		StopHeartRateFragment.finishedView.setVisibility(View.VISIBLE);
+		StopHeartRateFragment.descriptionLayout.setVisibility(View.VISIBLE);
 	}
 }

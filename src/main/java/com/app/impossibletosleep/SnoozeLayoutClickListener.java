@@ -13,6 +13,6 @@ class SnoozeLayoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Showing a dialog from a finishing activity can throw, so clicks are ignored then.
-		if (!((Activity) setting.activity).isFinishing()) setting.showSnoozeDialog();
+		if (!((Activity) setting.thisContext).isFinishing()) setting.showSnoozeDialog();
 	}	
 }

@@ -18,10 +18,10 @@ class StartGameType1Listener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// The spinner index itself is passed as "difficolta", and "tipoGioco" is fixed at 1 to
 		// mark the first game.
-		activity.difficulty1 = activity.gameSpinner1.getSelectedItemPosition();
+		activity.difficoltaMate = activity.spinnerMate.getSelectedItemPosition();
 		Intent intent = new Intent(activity.getApplicationContext(),
 				SettingProvaGiochi.class);
-		intent.putExtra("difficolta", activity.difficulty1);
+		intent.putExtra("difficolta", activity.difficoltaMate);
 		intent.putExtra("tipoGioco", 1);
 		activity.startActivity(intent);
 	}

@@ -18,10 +18,10 @@ class StartGameType2Listener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// The spinner index itself is passed as "difficolta", and "tipoGioco" is fixed at 2 to
 		// mark the second game.
-		activity.difficulty2 = activity.gameSpinner2.getSelectedItemPosition();
+		activity.difficoltaOrdina = activity.spinnerOrdina.getSelectedItemPosition();
 		Intent intent = new Intent(activity.getApplicationContext(),
 				SettingProvaGiochi.class);
-		intent.putExtra("difficolta", activity.difficulty2);
+		intent.putExtra("difficolta", activity.difficoltaOrdina);
 		intent.putExtra("tipoGioco", 2);
 		activity.startActivity(intent);
 	}

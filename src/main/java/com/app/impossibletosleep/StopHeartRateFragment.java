@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -51,6 +50,9 @@ TextureView.SurfaceTextureListener {
 
 	//variabili per find pulses
 	static int beatCount = 0;
+	static int bpm = 0;
+	static int lastDisplayedBeats = 0;
+	static long timeSum = 0;
 	static int bufferSize = 10; 
 	static int initialBufferSize = 10;
 
@@ -188,7 +190,7 @@ TextureView.SurfaceTextureListener {
 		previewLayout = (FrameLayout) rootView.findViewById(R.id.preview);
 		previewLayout.setVisibility(View.GONE);
 		pulseLayout.setVisibility(View.GONE);
-		StartStopHeartRateListener startStopHeartRateListener = new StartStopHeartRateListener(this);
+		HeartRateStartListener startStopHeartRateListener = new HeartRateStartListener(this);
 		buttonLayout.setOnClickListener(startStopHeartRateListener);
 
 		// The info dialog appears only on first use, because the flag is stored as false right
@@ -204,7 +206,7 @@ TextureView.SurfaceTextureListener {
 			editor.commit();
 		}
 
-		InfoOptionListener infoOptionListener = new InfoOptionListener(this);
+		LayoutClickListener infoOptionListener = new LayoutClickListener(this);
 		infoLayout.setOnClickListener(infoOptionListener);
 		imageView.setOnClickListener(infoOptionListener);
 
@@ -305,14 +307,14 @@ TextureView.SurfaceTextureListener {
 		if (trial == 0){
 
 			//se i battiti sono superiori alla soglia prestabilita allora finishmesure
-			if (beatCount > thresholds[difficulty]){
+			if (bpm > thresholds[difficulty]){
 
 				finishMeasure();
 
 			}else{
 				//stoppa il listener e mostra un messaggio sullo schermo
 				stopMeasuring();
-				descriptionText.setText(activity.getString(R.string.pulsazioni) + ": " + Integer.toString(beatCount)+" "+activity.getString(R.string.pulsazioni_bpm) + activity.getString(R.string.descrizione_battiti_4)+ " "+activity.getString(R.string.descrizione_pulsazioni1));
+				descriptionText.setText(activity.getString(R.string.pulsazioni) + ": " + Integer.toString(bpm)+" "+activity.getString(R.string.pulsazioni_bpm) + activity.getString(R.string.descrizione_battiti_4)+ " "+activity.getString(R.string.descrizione_pulsazioni1));
 			}
 
 
@@ -336,7 +338,7 @@ TextureView.SurfaceTextureListener {
 				String [] elencoDifficolta = activity.getResources().getStringArray(R.array.elencoSpinnerDifficolta);
 
 				//arrotonda i bpm alla decina inferiore
-				int bpmTroncati = (int) (beatCount/10);
+				int bpmTroncati = (int) (bpm/10);
 				bpmTroncati = bpmTroncati*10;
 
 				//	se i bpm troncati sono maggiori di 0 allora fa le nuove impostaizioni
@@ -378,14 +380,19 @@ TextureView.SurfaceTextureListener {
 		lastTime = System.currentTimeMillis();
 		beatTime = System.currentTimeMillis();
 		elapsed = 0;
+		timeSum = 0;
 
 		counterRef[0] = 0;
+		beatCount = 0;
+		bpm = 0;
+		lastDisplayedBeats = 0;
 		bufferSize = initialBufferSize; 
 		step = 1;
 		sampleCount = 0;
 		counter = 0;
 		peakCounter = 0;
 		cycleCounter = 0;
+		valleyCounter = 0;
 		window = 0;
 		lastValue = 0;
 		average = 0;
@@ -412,10 +419,10 @@ TextureView.SurfaceTextureListener {
 
 	//--------------------------------updateProgress ----------------------------------------------------
 
-	private static ArrayList times = new ArrayList();
-	private static ArrayList values = new ArrayList();
-	private static ArrayList deltas = new ArrayList();
-	private static ArrayList averages = new ArrayList();
+	static ArrayList<Long> times = new ArrayList<Long>();
+	static ArrayList<Integer> values = new ArrayList<Integer>();
+	static ArrayList<Double> deltas = new ArrayList<Double>();
+	static ArrayList<Integer> averages = new ArrayList<Integer>();
 
 	/**
 	 * Posts the update to the UI thread, so it can be called from the camera or monitor thread.
@@ -444,13 +451,13 @@ TextureView.SurfaceTextureListener {
 		try{
 			params = camera.getParameters();
 			params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			camera.setParameters(params);
 		} catch (Exception e){
 			e.printStackTrace();
 		}
 		// Frames reach previewCallback once the preview is running on this texture. The views are
 		// then hidden again.
 		textureView.setLayoutParams(new FrameLayout.LayoutParams(480, 640, Gravity.CENTER));
-		camera.setParameters(params);
 		try {
 			camera.setPreviewTexture(surface);
 			camera.startPreview();
@@ -458,7 +465,7 @@ TextureView.SurfaceTextureListener {
 
 			textureView.setVisibility(View.GONE);
 			previewLayout.setVisibility(View.GONE);	
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
 			ioe.printStackTrace();
 		}
 	}
@@ -479,6 +486,13 @@ TextureView.SurfaceTextureListener {
 		//do nothing
 	}
 
+
+	// A drop of the signal (a dark cell while measuring): the red run being summed is discarded.
+	static void resetSignal(){
+		cycleCounter = 0;
+		timeSum = 0;
+		sampleCount = 0;
+	}
 
 	//--------------------------------previewCallback ----------------------------------------------------
 

@@ -13,6 +13,6 @@ class StopLayoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A dialog shown from a finishing activity can throw, so the click is ignored then.
-		if (!((Activity) setting.activity).isFinishing()) setting.showStopDialog();
+		if (!((Activity) setting.thisContext).isFinishing()) setting.showStopDialog();
 	}	
 }

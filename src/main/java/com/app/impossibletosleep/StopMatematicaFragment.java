@@ -31,7 +31,7 @@ public class StopMatematicaFragment extends Fragment {
 	Camera camera;
 	private final static int[] buttonIds = {R.id.buttonA1, R.id.buttonA2, R.id.buttonA3, R.id.buttonB1, R.id.buttonB2, R.id.buttonB3, R.id.buttonC1, R.id.buttonC2, R.id.buttonC3, R.id.buttonD3};
 	List typedDigits = new ArrayList();
-	ArrayList digitButtons = new ArrayList();
+	ArrayList<Button> digitButtons = new ArrayList<Button>();
 	private Callback listener;
 	private int trial = 0;
 	private MathProblem problem;

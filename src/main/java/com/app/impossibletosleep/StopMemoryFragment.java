@@ -29,8 +29,8 @@ public class StopMemoryFragment extends Fragment {
 	 * Holds 20 ids, matching the 10 colours that setupColors doubles at difficulty 2.
 	 */
 	private final static int[] ids24 = {R.id.buttonA1, R.id.buttonA2, R.id.buttonA3, R.id.buttonA4, R.id.buttonA5, R.id.buttonB1, R.id.buttonB2, R.id.buttonB3, R.id.buttonB4, R.id.buttonB5, R.id.buttonC1, R.id.buttonC2, R.id.buttonC3, R.id.buttonC4, R.id.buttonC5, R.id.buttonD1, R.id.buttonD2, R.id.buttonD3, R.id.buttonD4, R.id.buttonD5};
-	List buttons = new ArrayList();
-	List colors = new ArrayList();
+	List<Button> buttons = new ArrayList<Button>();
+	List<Integer> colors = new ArrayList<Integer>();
 	private Callback listener;
 	private int trial = 0;
 	/**

@@ -30,10 +30,10 @@ public class StopOrdinaNumeriFragment extends Fragment {
 	    
 	//Number of digits = 9
 	Camera camera;
-	List sortedNumbers = new ArrayList();
+	List<Integer> sortedNumbers = new ArrayList<Integer>();
 	List userOrder = new ArrayList();
 	private final static int[] buttonIds = {R.id.buttonA1, R.id.buttonA2, R.id.buttonA3, R.id.buttonB1, R.id.buttonB2, R.id.buttonB3, R.id.buttonC1, R.id.buttonC2, R.id.buttonC3};
-	ArrayList buttons = new ArrayList();
+	ArrayList<Button> buttons = new ArrayList<Button>();
 	private Callback listener;
 	private Random random = new Random();
 	private int trial = 0;

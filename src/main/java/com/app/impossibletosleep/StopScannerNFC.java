@@ -99,10 +99,10 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		try {
 			GoogleAnalyticsClass application = (GoogleAnalyticsClass) getApplication();
-			com.google.android.gms.analytics.o tracker = application
+			com.google.android.gms.analytics.Tracker tracker = application
 					.getTracker(GoogleAnalyticsClass.TrackerName.APP_TRACKER);
-			tracker.a("impossTAG");
-			tracker.a(new com.google.android.gms.analytics.j().a());
+			tracker.setScreenName("impossTAG");
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		}
 		catch (Exception ex) {
@@ -123,10 +123,10 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		try {
 			GoogleAnalyticsClass application = (GoogleAnalyticsClass) getApplication();
-			com.google.android.gms.analytics.o tracker = application
+			com.google.android.gms.analytics.Tracker tracker = application
 					.getTracker(GoogleAnalyticsClass.TrackerName.APP_TRACKER);
-			tracker.a("SvegliaNFC");
-			tracker.a(new com.google.android.gms.analytics.j().a());
+			tracker.setScreenName("SvegliaNFC");
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		}
 		catch (Exception ex) {
@@ -514,7 +514,7 @@ public class StopScannerNFC extends AppCompatActivity {
 						getApplicationContext(), alarms.get(i).ora,
 						alarms.get(i).minuti);
 
-				AlarmIntentPair intents = new AlarmIntentPair();
+				AlarmDateTime intents = new AlarmDateTime();
 				alarmHelper.scheduleAlarm(getApplicationContext(),
 						alarms.get(i), 1234567, 1);
 			}

@@ -107,10 +107,10 @@ public class StopScannerQR extends AppCompatActivity {
 
 		try {
 			GoogleAnalyticsClass application = (GoogleAnalyticsClass) getApplication();
-			com.google.android.gms.analytics.o tracker = application
+			com.google.android.gms.analytics.Tracker tracker = application
 					.getTracker(GoogleAnalyticsClass.TrackerName.APP_TRACKER);
-			tracker.a("SvegliaQR");
-			tracker.a(new com.google.android.gms.analytics.j().a());
+			tracker.setScreenName("SvegliaQR");
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		}
 		catch (Exception ex) {
@@ -194,13 +194,13 @@ public class StopScannerQR extends AppCompatActivity {
 		switch (requestCode) {
 			// 236 matches the request code in startScanner.
 			case 236:
-				// Only RESULT_OK dismisses. Any other result leaves the alarm ringing on this
-				// screen.
+				// Only RESULT_OK with the stored code dismisses. Any other result leaves the alarm
+				// ringing on this screen.
 				if (resultCode == RESULT_OK) {
 					String barcode = data.getStringExtra("SCAN_RESULT");
 
-
-					dismissAlarm();
+					if (qrText.equals(barcode))
+						dismissAlarm();
 				}
 				break;
 			default:
@@ -500,7 +500,7 @@ public class StopScannerQR extends AppCompatActivity {
 						getApplicationContext(), alarms.get(i).ora,
 						alarms.get(i).minuti);
 
-				AlarmIntentPair intents = new AlarmIntentPair();
+				AlarmDateTime intents = new AlarmDateTime();
 				alarmHelper.scheduleAlarm(getApplicationContext(),
 						alarms.get(i), 1234567, 1);
 			}

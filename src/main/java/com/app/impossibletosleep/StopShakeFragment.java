@@ -22,7 +22,7 @@ public class StopShakeFragment extends Fragment {
 	
 	View rootView;
 	
-	private AlarmControlListener listener;
+	private Callback listener;
 	
 	int shakeStep;
 	
@@ -43,14 +43,14 @@ public class StopShakeFragment extends Fragment {
 	private int prova = 0;
 	
     /**
-     * The host activity must implement AlarmControlListener. Otherwise attaching fails at once,
+     * The host activity must implement Callback. Otherwise attaching fails at once,
      * not at the first callback.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (AlarmControlListener) activity;
+            listener = (Callback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement ControlloSvegliaListener");
         }
@@ -82,9 +82,9 @@ public class StopShakeFragment extends Fragment {
 		// Obtain the shared Tracker instance.
 		try {
 			GoogleAnalyticsClass application = (GoogleAnalyticsClass) getActivity().getApplication();
-			com.google.android.gms.analytics.o mTracker = application.getTracker(GoogleAnalyticsClass.TrackerName.APP_TRACKER);
-			mTracker.a("ImpossShake");
-			mTracker.a(new com.google.android.gms.analytics.j().a());
+			com.google.android.gms.analytics.Tracker mTracker = application.getTracker(GoogleAnalyticsClass.TrackerName.APP_TRACKER);
+			mTracker.setScreenName("ImpossShake");
+			mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -158,12 +158,12 @@ public class StopShakeFragment extends Fragment {
     @Override
     public void onResume() {
     	super.onResume();
-    	shakeDetector.registerSensor();
+    	shakeDetector.start();
     }
     
     @Override 
     public void onPause() {
-    	shakeDetector.unregisterSensor();
+    	shakeDetector.stop();
     	super.onPause();
     }
     

@@ -3,7 +3,7 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Forwards any click to the fragment's turnOffTorch.
+ * Forwards any click to the fragment's spegniTorcia.
  */
 class StopVeloceFirstClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class StopVeloceFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.turnOffTorch();
+        fragment.spegniTorcia();
     }
 }

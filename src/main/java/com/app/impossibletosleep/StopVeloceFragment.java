@@ -21,7 +21,7 @@ import android.widget.ImageButton;
  */
 public class StopVeloceFragment extends Fragment {
 	
-	private AlarmControlListener listener;
+	private Callback listener;
 
 	private Button stoppaSveglia;
 	
@@ -43,7 +43,7 @@ public class StopVeloceFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (AlarmControlListener) activity;
+            listener = (Callback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement ControlloSvegliaListener");
         }

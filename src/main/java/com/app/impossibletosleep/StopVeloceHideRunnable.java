@@ -15,7 +15,7 @@ class StopVeloceHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.torchButton.setVisibility(View.GONE);
+        fragment.tastoTorcia.setVisibility(View.GONE);
     }
 
 }

@@ -21,8 +21,8 @@ class StopVeloceImageLoader implements Runnable {
     @Override
     public void run() {
         // Skipped once the fragment is detached, because getResources needs an attached fragment.
-        if (fragment.activity != null && fragment.isAdded()) {
-            fragment.backgroundBitmap = StopVeloceFragment.decodeSampledBitmap(fragment.getResources(), R.drawable.sveglia_snooze, width, height);
+        if (fragment.stopActivity != null && fragment.isAdded()) {
+            fragment.mainImage = StopVeloceFragment.decodeSampledBitmap(fragment.getResources(), R.drawable.sveglia_snooze, width, height);
 
             // The bitmap is applied 300 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(new StopVeloceImageSetter(this), 300);

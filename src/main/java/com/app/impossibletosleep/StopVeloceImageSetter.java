@@ -11,8 +11,8 @@ class StopVeloceImageSetter implements Runnable {
     @Override
     public void run() {
         // Re-checked because the button or activity may be gone once the 300 ms delay ends.
-        if (task.fragment.snoozeButton != null && task.fragment.activity != null) {
-            task.fragment.snoozeButton.setImageBitmap(task.fragment.backgroundBitmap);
+        if (task.fragment.posticipa != null && task.fragment.stopActivity != null) {
+            task.fragment.posticipa.setImageBitmap(task.fragment.mainImage);
         }
     }
 

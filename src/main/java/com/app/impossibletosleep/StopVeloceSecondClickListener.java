@@ -3,7 +3,7 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Forwards any click to the fragment's snoozeFromBack.
+ * Forwards any click to the fragment's dismissPostFromSlide.
  */
 class StopVeloceSecondClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class StopVeloceSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.snoozeFromBack();
+        fragment.dismissPostFromSlide();
     }
 }

@@ -11,9 +11,9 @@ class SvegliaAdShower implements Runnable {
     @Override
     public void run() {
 
-        // Re-checked because activityContext may have been cleared during the 3 s delay.
-        if (task.dialog.activeFlag && task.dialog.activityContext != null) {
-            task.dialog.lifecycleHelper.loadAd(task.dialog, "ca-app-pub-0000000000000000/0000000000");
+        // Re-checked because contesto may have been cleared during the 3 s delay.
+        if (task.dialog.activeFlag && task.dialog.contesto != null) {
+            task.dialog.adsUtils.loadAd(task.dialog, "ca-app-pub-0000000000000000/0000000000");
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.Calendar;
  * Ringing screen: picks the stop fragment and drives vibration, volume, wake lock and
  * notification. onCancel stops the alarm and run snoozes it.
  */
-public class SvegliaDialog extends AppCompatActivity implements AlarmControlListener{
+public class SvegliaDialog extends AppCompatActivity implements Callback{
 
 	Handler handler;
 	Runnable runnable;
@@ -43,7 +43,7 @@ public class SvegliaDialog extends AppCompatActivity implements AlarmControlList
 	 */
 	Sveglia sveglia = new Sveglia();
 	
-	SvegliaStore svegliaStore = new SvegliaStore();
+	AlarmRepository svegliaStore = new AlarmRepository();
 	
 	private AlarmScheduler scheduler = new AlarmScheduler();
 	
@@ -121,6 +121,8 @@ public class SvegliaDialog extends AppCompatActivity implements AlarmControlList
 	int notificaFlag = 0;
 	
 	boolean notificaAttiva = false;
+	
+	boolean activeFlag;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -406,7 +408,7 @@ public class SvegliaDialog extends AppCompatActivity implements AlarmControlList
 	@Override
 	public void run() {
 		if( sveglia.pulsazioni){
-			battitiFragment.stopMonitoring();
+			battitiFragment.stopMeasuring();
 		}
 
 		Bundle args=new Bundle();
@@ -642,7 +644,7 @@ public class SvegliaDialog extends AppCompatActivity implements AlarmControlList
         		//	Rischeduliamo
         		scheduledAlarm = null;
 				scheduledAlarm = scheduler.loadAlarm(getApplicationContext(), shortAlarmsToSchedule.get(i).ora, shortAlarmsToSchedule.get(i).minuti);
-				new AlarmIntentPair();
+				new AlarmDateTime();
 				
 				scheduler.scheduleAlarm(getApplicationContext(), shortAlarmsToSchedule.get(i), 1234567, 1);
 			}

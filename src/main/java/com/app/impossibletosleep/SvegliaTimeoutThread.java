@@ -11,24 +11,24 @@ class SvegliaTimeoutThread extends Thread {
     @Override
     public void run() {
         try {
-            if (dialog.stopTimeout > 0) {
-                // stopTimeout is in minutes, so 5 gives 300000 ms.
-                sleep(dialog.stopTimeout * 60 * 1000);
+            if (dialog.tempoStop > 0) {
+                // tempoStop is in minutes, so 5 gives 300000 ms.
+                sleep(dialog.tempoStop * 60 * 1000);
             }
             else {
                 // Zero or negative falls back to 3 minutes.
                 sleep(3 * 60 * 1000);
             }
-            // Below 10 snoozes the alarm rings again, or finishes if notificationFlag is 1. From
+            // Below 10 snoozes the alarm rings again, or finishes if notificaFlag is 1. From
             // 10 on it is cancelled.
-            if (dialog.snoozeCount < 10) {
-                dialog.alarmScheduled = false;
-                if (dialog.notificationFlag != 1)
+            if (dialog.scadenzaPosticipo < 10) {
+                dialog.alarmIsScheduled = false;
+                if (dialog.notificaFlag != 1)
                     dialog.run();
                 else
                     dialog.finish();
             } else {
-                dialog.notificationFlag = 1;
+                dialog.notificaFlag = 1;
                 dialog.onCancel();
             }
         } catch (InterruptedException | IllegalArgumentException e) {

@@ -12,14 +12,14 @@ class SvegliaVolumeRamp implements Runnable {
 
     @Override
     public void run() {
-        // The alarm stream is reset to startVolume on every run.
-        dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.startVolume, 0);
-        if ((dialog.alarm.volume >= dialog.audioManager.getStreamVolume(AudioManager.STREAM_ALARM)) && (dialog.startVolume != dialog.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM))) {
-            // Post-increment: startVolume is applied unchanged and raised by one for the next run,
+        // The alarm stream is reset to volumeInizio on every run.
+        dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.volumeInizio, 0);
+        if ((dialog.sveglia.volume >= dialog.audioManager.getStreamVolume(AudioManager.STREAM_ALARM)) && (dialog.volumeInizio != dialog.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM))) {
+            // Post-increment: volumeInizio is applied unchanged and raised by one for the next run,
             // one second later. The ramp ends at the target volume or the stream maximum.
-            dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.startVolume++, 0);
+            dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.volumeInizio++, 0);
             if (dialog.handler != null)
-                dialog.handler.postDelayed(dialog.handlerRunnable, 1000);
+                dialog.handler.postDelayed(dialog.runnable, 1000);
         }
     }
 

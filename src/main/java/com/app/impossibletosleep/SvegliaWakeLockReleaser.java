@@ -11,12 +11,12 @@ class SvegliaWakeLockReleaser extends Thread {
     @Override
     public void run() {
         try {
-            // Zero or negative timeoutMillis releases the lock at once.
-            if (dialog.timeoutMillis > 0)
-                sleep(dialog.timeoutMillis);
+            // Zero or negative timeout releases the lock at once.
+            if (dialog.timeout > 0)
+                sleep(dialog.timeout);
             // Releasing a lock that is not held throws, hence the check.
-            if (dialog.wakeLock.isHeld())
-                dialog.wakeLock.release();
+            if (dialog.wl.isHeld())
+                dialog.wl.release();
         }  catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -17,32 +17,32 @@ class SwatchDListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Tapping swatch D while it is already selected only deselects it, so no swatch stays
 		// selected; any other tap makes D the single selection.
-		if (activity.flagD == true) {
-			activity.flagD = false;
-			activity.layoutD.setBackgroundColor(activity.getResources()
+		if (activity.shake == true) {
+			activity.shake = false;
+			activity.layoutShake.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		} else {
-			// After this branch exactly one flag is true, and only layoutD shows the theme color
+			// After this branch exactly one flag is true, and only layoutShake shows the theme color
 			// while the six others go back to white.
-			activity.flagA = false;
-			activity.flagB = false;
-			activity.flagC = false;
-			activity.flagD = true;
-			activity.flagE = false;
-			activity.flagF = false;
-			activity.flagG = false;
-			activity.layoutA.setBackgroundColor(activity.getResources()
+			activity.mate = false;
+			activity.ordina = false;
+			activity.memory = false;
+			activity.shake = true;
+			activity.pulsazioni = false;
+			activity.codeQR = false;
+			activity.tagNFC = false;
+			activity.layoutMate.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco)); // Bianco
-			activity.layoutB.setBackgroundColor(activity.getResources()
+			activity.layoutNumbers.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutC.setBackgroundColor(activity.getResources()
+			activity.layoutMemory.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutD.setBackgroundColor(activity.selectedColor);
-			activity.layoutE.setBackgroundColor(activity.getResources()
+			activity.layoutShake.setBackgroundColor(activity.spareCount);
+			activity.layoutHeart.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutF.setBackgroundColor(activity.getResources()
+			activity.layoutQr.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutG.setBackgroundColor(activity.getResources()
+			activity.layoutNfc.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		}
 	}

@@ -17,32 +17,32 @@ class SwatchFListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Tapping swatch F while it is already selected only deselects it, so no swatch stays
 		// selected; any other tap makes F the single selection.
-		if (activity.flagF == true) {
-			activity.flagF = false;
-			activity.layoutF.setBackgroundColor(activity.getResources()
+		if (activity.codeQR == true) {
+			activity.codeQR = false;
+			activity.layoutQr.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		} else {
-			// After this branch exactly one flag is true, and only layoutF shows the theme color
+			// After this branch exactly one flag is true, and only layoutQr shows the theme color
 			// while the six others go back to white.
-			activity.flagA = false;
-			activity.flagB = false;
-			activity.flagC = false;
-			activity.flagD = false;
-			activity.flagE = false;
-			activity.flagF = true;
-			activity.flagG = false;
-			activity.layoutA.setBackgroundColor(activity.getResources()
+			activity.mate = false;
+			activity.ordina = false;
+			activity.memory = false;
+			activity.shake = false;
+			activity.pulsazioni = false;
+			activity.codeQR = true;
+			activity.tagNFC = false;
+			activity.layoutMate.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco)); // Bianco
-			activity.layoutB.setBackgroundColor(activity.getResources()
+			activity.layoutNumbers.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutC.setBackgroundColor(activity.getResources()
+			activity.layoutMemory.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutD.setBackgroundColor(activity.getResources()
+			activity.layoutShake.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutE.setBackgroundColor(activity.getResources()
+			activity.layoutHeart.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutF.setBackgroundColor(activity.selectedColor);
-			activity.layoutG.setBackgroundColor(activity.getResources()
+			activity.layoutQr.setBackgroundColor(activity.spareCount);
+			activity.layoutNfc.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		}
 	}

@@ -17,33 +17,33 @@ class SwatchGListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Tapping swatch G while it is already selected only deselects it, so no swatch stays
 		// selected; any other tap makes G the single selection.
-		if (activity.flagG == true) {
-			activity.flagG = false;
-			activity.layoutG.setBackgroundColor(activity.getResources()
+		if (activity.tagNFC == true) {
+			activity.tagNFC = false;
+			activity.layoutNfc.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		} else {
-			// After this branch exactly one flag is true, and only layoutG shows the theme color
+			// After this branch exactly one flag is true, and only layoutNfc shows the theme color
 			// while the six others go back to white.
-			activity.flagA = false;
-			activity.flagB = false;
-			activity.flagC = false;
-			activity.flagD = false;
-			activity.flagE = false;
-			activity.flagF = false;
-			activity.flagG = true;
-			activity.layoutA.setBackgroundColor(activity.getResources()
+			activity.mate = false;
+			activity.ordina = false;
+			activity.memory = false;
+			activity.shake = false;
+			activity.pulsazioni = false;
+			activity.codeQR = false;
+			activity.tagNFC = true;
+			activity.layoutMate.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco)); // Bianco
-			activity.layoutB.setBackgroundColor(activity.getResources()
+			activity.layoutNumbers.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutC.setBackgroundColor(activity.getResources()
+			activity.layoutMemory.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutD.setBackgroundColor(activity.getResources()
+			activity.layoutShake.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutE.setBackgroundColor(activity.getResources()
+			activity.layoutHeart.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutF.setBackgroundColor(activity.getResources()
+			activity.layoutQr.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutG.setBackgroundColor(activity.selectedColor);
+			activity.layoutNfc.setBackgroundColor(activity.spareCount);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ThemeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A finishing activity cannot show the dialog safely, so the click is skipped.
-		if (!((Activity) setting.activity).isFinishing()) setting.showThemeDialog();
+		if (!((Activity) setting.thisContext).isFinishing()) setting.showThemeDialog();
 	}
 	
 }

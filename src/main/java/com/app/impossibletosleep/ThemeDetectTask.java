@@ -42,7 +42,7 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
     protected String detectFlash(String... params) {
 
 		// Large screens follow the sensor, while other screens are locked to portrait.
-		if (Setting.isLargeScreen(setting.activity))
+		if (Setting.isLargeScreen(setting.thisContext))
 			setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		else
 			setting.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -88,9 +88,11 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
 		/*
 		 * Torch
 		 */
+        setting.highlightColor = Setting.getLightBackgroundColor(setting.thisContext);
+        if (setting.torchOn) setting.torchLayout.setBackgroundColor(setting.highlightColor);
         if (setting.buttons == null || !setting.buttons.contains("torch")) {
-        	// Without a "torch" flash mode, the torch option is replaced by a hint and forced off,
-        	// even if it was saved as on.
+        	// Without a "torch" flash mode, the torch option is replaced by a hint and marked
+        	// unavailable.
         	setting.torchCheckLayout.setVisibility(View.GONE);
         	setting.torchHintLayout.setVisibility(View.VISIBLE);
 			setting.showTorch = false;
@@ -108,8 +110,8 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
          * Default audio
          */
         setting.audioSelectionText.setText(setting.fileName);
-		// setting.loadTask is cancelled only after every view has been filled.
-		setting.loadTask.cancel(true);
+		// setting.task is cancelled only after every view has been filled.
+		setting.task.cancel(true);
 	}
     
     /**

@@ -11,12 +11,12 @@ class TorchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Toggles the torch choice, and the background colour always mirrors showTorch.
-		if (!setting.showTorch) {
-			setting.showTorch = true;
+		// Toggles the torch choice, and the background colour always mirrors torchOn.
+		if (!setting.torchOn) {
+			setting.torchOn = true;
 			setting.torchLayout.setBackgroundColor(setting.highlightColor);
 		} else {
-			setting.showTorch = false;
+			setting.torchOn = false;
 			setting.torchLayout.setBackgroundColor(setting.getResources().getColor(R.color.bianco));
 		}
 	}

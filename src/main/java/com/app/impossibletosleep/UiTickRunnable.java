@@ -11,10 +11,10 @@ class UiTickRunnable implements Runnable {
     @Override
 	public void run() {
 		StopHeartRateFragment
-				.updateDisplay(StopHeartRateFragment.pulseCounter[0]);
+				.updateProgress(StopHeartRateFragment.counterRef[0]);
 		// The counter stops at 20, so the display stops advancing there.
-		if (StopHeartRateFragment.pulseCounter[0] < 20) {
-			StopHeartRateFragment.pulseCounter[0]++;
+		if (StopHeartRateFragment.counterRef[0] < 20) {
+			StopHeartRateFragment.counterRef[0]++;
 		}
 	}
 }

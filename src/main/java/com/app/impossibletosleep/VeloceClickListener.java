@@ -10,7 +10,7 @@ class VeloceClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // A single tap stops and dismisses.
-        wrapped.stopAndDismiss();
+        wrapped.dismissStopFromSlide();
     }
 
     private final StopVeloceFragment wrapped;

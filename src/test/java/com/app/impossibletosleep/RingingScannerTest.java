@@ -1,0 +1,85 @@
+package com.app.impossibletosleep;
+
+import static com.app.impossibletosleep.RingingTest.app;
+import static com.app.impossibletosleep.RingingTest.inDb;
+import static com.app.impossibletosleep.RingingTest.nextStarted;
+import static com.app.impossibletosleep.RingingTest.scheduleAndRing;
+import static com.app.impossibletosleep.RingingTest.soundStopped;
+import static com.app.impossibletosleep.RingingTest.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingingScannerTest {
+
+	private ActivityController<? extends Activity> screen;
+
+	@Before
+	public void setUp() {
+		RingingTest.prefs("tempoStop", 30000);
+	}
+
+	@After
+	public void tearDown() {
+		screen.destroy();
+	}
+
+	private Intent nextScan() {
+		return nextStarted(ZBarScannerActivity.class);
+	}
+
+	@Test
+	public void qrAlarmStopsOnlyWithTheStoredCode() throws Exception {
+		app().getSharedPreferences("Impostazioni_impossible", 0).edit().putString("testoQR", "wake-42").commit();
+		Sveglia s = stored(20, 6, 30, "");
+		s.QRcode = true;
+		s.tagNFC = true;
+		scheduleAndRing(s);
+		screen = Robolectric.buildActivity(StopScannerQR.class, nextStarted(StopScannerQR.class)).setup();
+		StopScannerQR qr = (StopScannerQR) screen.get();
+
+		shadowOf(qr).receiveResult(nextScan(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "other"));
+		assertFalse(qr.isFinishing());
+		qr.findViewById(R.id.layoutScanner).performClick();
+		shadowOf(qr).receiveResult(nextScan(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "wake-42"));
+		assertTrue(qr.isFinishing());
+		assertTrue(soundStopped());
+		assertEquals(0, inDb(20).colore);
+		nextStarted(MainAlarmActivity.class);
+	}
+
+	@Test
+	public void nfcAlarmStopsWhenATagIsTouched() throws Exception {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		Sveglia s = stored(21, 6, 30, "");
+		s.tagNFC = true;
+		scheduleAndRing(s);
+		screen = Robolectric.buildActivity(StopScannerNFC.class, nextStarted(StopScannerNFC.class)).setup();
+		assertFalse(screen.get().isFinishing());
+
+		screen.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
+		assertTrue(screen.get().isFinishing());
+		assertTrue(soundStopped());
+		assertEquals(0, inDb(21).colore);
+		nextStarted(MainAlarmActivity.class);
+	}
+}
