@@ -207,7 +207,7 @@ public class ElencoFileAudio extends AppCompatActivity implements AdapterView.On
 
 	@Override
 	public void onPause() {
-		adManager.resumeAd();
+		adManager.pauseAd();
 		stopAndClose();
 		super.onPause();
 	}
@@ -215,7 +215,7 @@ public class ElencoFileAudio extends AppCompatActivity implements AdapterView.On
 	//chiamato al destroy dall'activity
 	@Override
 	public void onDestroy() {
-		adManager.pauseAd();
+		adManager.destroyAd();
 		super.onDestroy();
 	}
 

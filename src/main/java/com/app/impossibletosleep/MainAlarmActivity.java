@@ -340,7 +340,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         premium=infoNetwork.isNetworkConnected(this);
         if(premium) { //carico una pubblicità
             if(creata){
-                ad.destroyAd();
+                ad.resumeAd();
             }
             else {
                 ad.loadAd(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -359,7 +359,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
     @Override
     protected void onDestroy()
     {
-        ad.pauseAd();
+        ad.destroyAd();
         // workerThread may be null; the NullPointerException is ignored so that super.onDestroy
         // still runs.
         try{
@@ -373,7 +373,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
     @Override
     public void onPause() {
-       ad.resumeAd();
+       ad.pauseAd();
         super.onPause();
     }
 

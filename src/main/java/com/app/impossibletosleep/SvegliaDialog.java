@@ -273,18 +273,18 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	@Override
 	public void onResume() {
 		super.onResume();
-		adsUtils.destroyAd();
+		adsUtils.resumeAd();
 	}
 	
 	@Override
 	public void onPause() {
-		adsUtils.resumeAd();
+		adsUtils.pauseAd();
 		super.onPause();
 	}
 	
 	@Override
 	public void onDestroy(){
-		adsUtils.pauseAd();
+		adsUtils.destroyAd();
 		try{
     		ledThread.interrupt();
             adsThread.interrupt();
