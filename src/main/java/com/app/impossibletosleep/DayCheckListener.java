@@ -57,5 +57,6 @@ class DayCheckListener implements View.OnClickListener{
 				adapter.checked.set(id, false);
 			}
 		}
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -66,8 +66,8 @@ public class DaysAdapter extends ArrayAdapter{
 			}
 			else if(position==0){
 				
-				// Row 0 is always drawn unchecked, whatever days are stored.
-				holder.checkBox.setChecked(false);
+				// Row 0 is drawn checked only when every day is, so a redraw keeps the "all" toggle.
+				holder.checkBox.setChecked(!checked.contains(false));
 			}
 			else{
 			

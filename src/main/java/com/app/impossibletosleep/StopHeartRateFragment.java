@@ -376,6 +376,7 @@ TextureView.SurfaceTextureListener {
 
 	static void resetMeasurement() {
 
+		stopped = false;
 		startTime = System.currentTimeMillis();
 		lastTime = System.currentTimeMillis();
 		beatTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ class SvegliaVolumeRamp implements Runnable {
     public void run() {
         // The alarm stream is reset to volumeInizio on every run.
         dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.volumeInizio, 0);
-        if ((dialog.sveglia.volume >= dialog.audioManager.getStreamVolume(AudioManager.STREAM_ALARM)) && (dialog.volumeInizio != dialog.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM))) {
+        if ((dialog.sveglia.volume > dialog.audioManager.getStreamVolume(AudioManager.STREAM_ALARM)) && (dialog.volumeInizio != dialog.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM))) {
             // Post-increment: volumeInizio is applied unchanged and raised by one for the next run,
             // one second later. The ramp ends at the target volume or the stream maximum.
             dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.volumeInizio++, 0);

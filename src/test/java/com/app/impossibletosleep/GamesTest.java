@@ -3,6 +3,7 @@ package com.app.impossibletosleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,10 +208,13 @@ public class GamesTest {
 		assertEquals(130, prefs().getInt("soglia_3_battiti", 0));
 	}
 
-	/** Taps start, gives the preview a surface and feeds camera frames of a fingertip with the given pulse. */
+	/** Taps start, pauses and resumes, gives the preview a surface and feeds camera frames of a fingertip with the given pulse. */
 	private void measure(int bpm) throws Exception {
 		StopHeartRateFragment f = start(5, -1);
 		activity.findViewById(R.id.layoutBottone).performClick();
+		f.onPause();
+		f.onResume();
+		assertNotNull(field(StopHeartRateFragment.class, null, "camera")); // a pause reopens the camera, on every try
 		f.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
 		Camera camera = (Camera) field(StopHeartRateFragment.class, null, "camera");
 		Camera.Parameters params = camera.getParameters();

@@ -249,7 +249,7 @@ public class RingingTest {
 		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 		Thread.sleep(400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-		assertTrue(audio.getStreamVolume(AudioManager.STREAM_ALARM) >= 6);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 		assertTrue(d.getWindow().getAttributes().screenBrightness > 0);
 	}
 

@@ -110,6 +110,12 @@ public class SetAlarmTest {
 		return (CheckBox) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
 	}
 
+	/** The row that the list shows on screen, not a new one from its adapter. */
+	static CheckBox shown(Dialog d, int row) {
+		ListView list = d.findViewById(R.id.listaGiorni);
+		return (CheckBox) ((ViewGroup) list.getChildAt(row)).getChildAt(0);
+	}
+
 	String days(int... names) {
 		String s = "";
 		for (int name : names) s += (s.isEmpty() ? "" : " - ") + ctx.getString(name);
@@ -272,14 +278,17 @@ public class SetAlarmTest {
 		assertEquals(days(R.string.martedi, R.string.giovedi), text(a, R.id.textGiorniSett));
 
 		Dialog d = clickForDialog(a, R.id.layoutGiorni);
-		day(d, 0).performClick();
+		shown(d, 0).performClick();
+		idle();
+		assertTrue(shown(d, 1).isChecked()); // Monday's row is redrawn
 		press(d, R.id.buttonOk);
 		assertEquals("1234567", a.alarm.ripetiGiorniSett);
 
 		d = clickForDialog(a, R.id.layoutGiorni);
-		CheckBox all = day(d, 0);
-		all.performClick();
-		all.performClick();
+		assertTrue(shown(d, 0).isChecked());
+		shown(d, 0).performClick();
+		idle();
+		assertFalse(shown(d, 2).isChecked()); // Tuesday's row is redrawn
 		press(d, R.id.buttonOk);
 		assertEquals("", a.alarm.ripetiGiorniSett);
 		assertEquals("", text(a, R.id.textGiorniSett));
