@@ -34,7 +34,7 @@ public class RateDialog {
 		TextView text = (TextView) alertView.findViewById(R.id.testo);
 		// Lets the rate message scroll when it is longer than the view.
 		text.setMovementMethod(new ScrollingMovementMethod());
-		String testo = context.getString(R.string.messPrimaParte) + context.getString(R.string.app_name) + 
+		String testo = context.getString(R.string.messPrimaParte) + " " + context.getString(R.string.app_name) + " " +
 				context.getString(R.string.messSecondaParte) + "\n\n" + context.getString(R.string.ringraziamento);
 		text.setText(testo);
 		((Button)alertView.findViewById(R.id.buttonUrl)).setOnClickListener(new RateListener(this));

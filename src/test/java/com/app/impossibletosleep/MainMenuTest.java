@@ -76,6 +76,7 @@ public class MainMenuTest {
 		assertTrue(a.drawerLayout.isDrawerOpen(GravityCompat.START));
 
 		Dialog rate = pick(R.id.menu_voto);
+		assertTrue(text(rate.getWindow().getDecorView(), R.id.testo).startsWith("If you like Alarm Clock please take"));
 		settleDrawer();
 		assertFalse(a.drawerLayout.isDrawerOpen(GravityCompat.START));
 		assertEquals("market://details?id=com.app.impossibletosleep", click(rate, R.id.buttonUrl).getDataString());
