@@ -13,7 +13,7 @@ class QrVolumeRunnable implements Runnable {
         // and stopRunnable is reposted after 1 s.
         wrapped.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, wrapped.volumeLevel, 0);
 
-        if (wrapped.alarm.volume >= wrapped.audioManager.getStreamVolume(AudioManager.STREAM_ALARM ) ) {
+        if (wrapped.alarm.volume > wrapped.audioManager.getStreamVolume(AudioManager.STREAM_ALARM ) ) {
             wrapped.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, wrapped.volumeLevel++, 0);
             if (wrapped.handler != null)
                 wrapped.handler.postDelayed(wrapped.stopRunnable, 1000);

@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingingScannerTest {
@@ -52,9 +57,12 @@ public class RingingScannerTest {
 		Sveglia s = stored(20, 6, 30, "");
 		s.QRcode = true;
 		s.tagNFC = true;
+		s.volume = 5;
 		scheduleAndRing(s);
 		screen = Robolectric.buildActivity(StopScannerQR.class, nextStarted(StopScannerQR.class)).setup();
 		StopScannerQR qr = (StopScannerQR) screen.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(5, ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM)); // the ramp stops at the alarm's volume
 
 		shadowOf(qr).receiveResult(nextScan(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "other"));
 		assertFalse(qr.isFinishing());
@@ -71,9 +79,12 @@ public class RingingScannerTest {
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		Sveglia s = stored(21, 6, 30, "");
 		s.tagNFC = true;
+		s.volume = 5;
 		scheduleAndRing(s);
 		screen = Robolectric.buildActivity(StopScannerNFC.class, nextStarted(StopScannerNFC.class)).setup();
 		assertFalse(screen.get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(5, ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM));
 
 		screen.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
 				.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
