@@ -110,12 +110,12 @@ public class AlarmReceiver extends BroadcastReceiver
 						alarm = (Sveglia) alarms.get(i);
 					}
 				}
-				// If nothing matches, a blank Sveglia with the default ringtone is used.
-				if(alarm == null)
-				{
-					alarm = new Sveglia();
-					alarm.percorsoFile = context.getString(R.string.suoneria_path_predefinito);
-				}
+			}
+			// If nothing matches, a blank Sveglia with the default ringtone is used.
+			if(alarm == null)
+			{
+				alarm = new Sveglia();
+				alarm.percorsoFile = context.getString(R.string.suoneria_path_predefinito);
 			}
 		}else if(alarm.percorsoFile == null) {
 			AlarmRepository mRepositoryHelper = new AlarmRepository();
@@ -191,7 +191,8 @@ public class AlarmReceiver extends BroadcastReceiver
 			// which is 8:01.
 			scheduledAlarm = alarmFactory.loadAlarm(context, alarm.ora, alarm.minuti + 3);
 			
-			scheduleNextAlarm(alarm,context);
+			// Set like a snooze, so a repeating alarm retries in three minutes too and keeps its days.
+			alarmFactory.scheduleSnoozeNextDay(context, alarm, alarm.ora, alarm.minuti + 3, alarm.ora, alarm.minuti, snoozeCount, 1234567);
 		}
 		} finally {
 			wakeLock.release();

@@ -36,16 +36,19 @@ class FlashDetectTask extends AsyncTask<String, Void, String> {
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		activity.loadSettings();
+		Camera cam = null;
 		try {
 			// If the camera cannot be opened or queried, the exception is only logged and
 			// dataList is not assigned here.
-			Camera cam = Camera.open();
+			cam = Camera.open();
 			Parameters p = cam.getParameters();
 			activity.dataList = p
 					.getSupportedFlashModes();
-			cam.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cam != null)
+				cam.release();
 		}
 		activity.items = activity.getResources()
 				.getStringArray(R.array.elencoSpinnerDifficolta);

@@ -273,7 +273,7 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
 
                 }
             } else if ((System.currentTimeMillis() - startTime) > 19100
-                    && beatCount < 9.0) {
+                    && beatCount < 10.0) {
                 // Past 19.1 s with too few beats, the measurement restarts; the window size is
                 // kept in initialBufferSize.
                 initialBufferSize = bufferSize;

@@ -83,7 +83,7 @@ public class MPlayerService extends Service {
     /**
      * reset() returns the player to the idle state, which setDataSource requires. A path starting
      * with 'a' is opened from assets; any other path is passed to the player directly. Errors,
-     * including an empty path, are only printed.
+     * including an empty path, are printed and the default ringtone is played instead.
      */
     public void playFile(final String percorso) {
         try {
@@ -96,6 +96,7 @@ public class MPlayerService extends Service {
 
                 AssetFileDescriptor afd = getAssets().openFd(percorso);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                afd.close();
 
             }
             else{
@@ -110,6 +111,10 @@ public class MPlayerService extends Service {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // A missing or unreadable ringtone falls back to the default one, so the alarm is heard.
+            if (!percorso.equals(getString(R.string.suoneria_path_predefinito))) {
+                playFile(getString(R.string.suoneria_path_predefinito));
+            }
         }
 
     }

@@ -62,6 +62,7 @@ class MemoryCardClickListener implements View.OnClickListener {
                 wrapped.finishOrContinue();
             }
         }
+        ta.recycle();
     }
 
     private final StopMemoryFragment wrapped;

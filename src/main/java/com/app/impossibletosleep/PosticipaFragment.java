@@ -71,6 +71,7 @@ public class PosticipaFragment extends Fragment {
 	//computes the time of the next ringing
 	public void computeSnoozeTime() {
 		//set the postication time to the default value if there's none
+		defaultSnooze = getActivity().getSharedPreferences("Impostazioni_impossible", 0).getInt("posticipa", 3);
 		if (alarm.posticipa == 0) {
 			alarm.posticipa = defaultSnooze;
 		}

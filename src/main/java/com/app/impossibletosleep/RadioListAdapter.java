@@ -32,7 +32,7 @@ public class RadioListAdapter extends ArrayAdapter{
 	ViewGroup parentView;
 	View currentView;
 	Thread playerThread;
-	MediaPlayer player=new MediaPlayer();
+	MediaPlayer player;
 	Handler handler=new Handler();
 	Runnable delayedRunnable;
 	
@@ -147,6 +147,7 @@ public class RadioListAdapter extends ArrayAdapter{
 				AssetFileDescriptor afd=activity.getAssets().openFd(source);
 				
 				player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+				afd.close();
 			}
 			else{
 				

@@ -450,7 +450,7 @@ public class Setting extends AppCompatActivity {
 		TextView title = (TextView) customTitle.findViewById(R.id.textTitolo);
 		title.setBackgroundColor(getResources().getColor(R.color.bianco));
 		title.setTextColor(getResources().getColor(R.color.nero));
-		title.setText(getString(R.string.spiega_stop));
+		title.setText(getString(R.string.settings_alarm_type));
 	    dialog.setCustomTitle(customTitle);	//set dialog title
 
 		//show the dialog without risking an exception if the parent activity is closed

@@ -207,10 +207,10 @@ public class StopMatematicaFragment extends Fragment {
 			finishExercise();
 		}
 		else{
-			answerText = getResources().getString(R.string.risultato_sbagliato);
-			numbersText.setText(answerText);
-			// resetExercise clears the digits and overwrites numbersText with the new question.
+			// resetExercise clears the digits and shows the new question in numbersText, so the
+			// message goes on the description line after it.
 			resetExercise();
+			descriptionText.setText(getResources().getString(R.string.risultato_sbagliato));
 		}
 	}
 

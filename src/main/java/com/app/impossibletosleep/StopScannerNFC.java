@@ -252,6 +252,13 @@ public class StopScannerNFC extends AppCompatActivity {
 		}
 		catch (NullPointerException npe) {
 		}
+		// Destroyed while ringing (e.g. rotated): what onCreate took is let go; the new screen takes it again.
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (alarmType != 0)
+			vibrator.cancel();
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		finish();
 		super.onDestroy();
 	}
@@ -491,7 +498,9 @@ public class StopScannerNFC extends AppCompatActivity {
 				// 7:30 becomes 7:28.
 				if (alarms.get(i).ora == currentHour
 						&& alarms.get(i).minuti == currentMinute) {
-					alarms.get(i).minuti -= 2;
+					now.add(Calendar.MINUTE, -2);
+					alarms.get(i).ora = now.get(Calendar.HOUR_OF_DAY);
+					alarms.get(i).minuti = now.get(Calendar.MINUTE);
 					alarmStore.updateTime(getApplicationContext(),
 							alarms.get(i).id, alarms.get(i).ora,
 							alarms.get(i).minuti);

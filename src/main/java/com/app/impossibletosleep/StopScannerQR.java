@@ -94,7 +94,7 @@ public class StopScannerQR extends AppCompatActivity {
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// The screen turns on when the lock is acquired and stays lit briefly after release. The
-		// lock is held until returnToMainAlarm or snooze releases it.
+		// lock is held until returnToMainAlarm, snooze or onDestroy releases it.
 		wakeLock = powerManager.newWakeLock((PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE),
 				("INFO"));
@@ -237,6 +237,13 @@ public class StopScannerQR extends AppCompatActivity {
 		}
 		catch (NullPointerException npe) {
 		}
+		// Destroyed while ringing (e.g. rotated): what onCreate took is let go; the new screen takes it again.
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (alarmType != 0)
+			vibrator.cancel();
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		finish();
 		super.onDestroy();
 	}
@@ -477,7 +484,9 @@ public class StopScannerQR extends AppCompatActivity {
 				// becomes 6:43.
 				if (alarms.get(i).ora == currentHour
 						&& alarms.get(i).minuti == currentMinute) {
-					alarms.get(i).minuti -= 2;
+					now.add(Calendar.MINUTE, -2);
+					alarms.get(i).ora = now.get(Calendar.HOUR_OF_DAY);
+					alarms.get(i).minuti = now.get(Calendar.MINUTE);
 					alarmStore.updateTime(getApplicationContext(),
 							alarms.get(i).id, alarms.get(i).ora,
 							alarms.get(i).minuti);

@@ -290,12 +290,20 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
             adsThread.interrupt();
     		handler.removeCallbacks(runnable);
             timerThread.interrupt();
-            timeoutThread.interrupt();
+            if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
             	vibrationThread.interrupt();
             }
     	} catch(NullPointerException e){
     	}
+		// Destroyed while ringing (e.g. rotated): what onCreate took is let go; the new screen takes it again.
+		if (wl.isHeld()) {
+		    wl.release();
+		}
+		if (tipoSveglia != 0) v.cancel();
+		if (phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 
 		finish();
 		super.onDestroy();
@@ -447,7 +455,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
     		ledThread.interrupt();
     		handler.removeCallbacks(runnable);
             timerThread.interrupt();
-            timeoutThread.interrupt();
+            if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
             	vibrationThread.interrupt();
             }
@@ -505,7 +513,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
     		ledThread.interrupt();
     		handler.removeCallbacks(runnable);
             timerThread.interrupt();
-            timeoutThread.interrupt();
+            if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
             	vibrationThread.interrupt();
             }
@@ -629,8 +637,10 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 				int currentHour = c.get(Calendar.HOUR_OF_DAY), 
 				currentMinutes = c.get(Calendar.MINUTE);
         		if(shortAlarmsToSchedule.get(i).ora == currentHour && shortAlarmsToSchedule.get(i).minuti == currentMinutes){
-        			// At minute 0 or 1 this gives -2 or -1, and the hour is left unchanged.
-        			shortAlarmsToSchedule.get(i).minuti = currentMinutes-2;
+        			// Two minutes back through the Calendar, so 0:01 becomes 23:59.
+        			c.add(Calendar.MINUTE, -2);
+        			shortAlarmsToSchedule.get(i).ora = c.get(Calendar.HOUR_OF_DAY);
+        			shortAlarmsToSchedule.get(i).minuti = c.get(Calendar.MINUTE);
   					svegliaStore.updateTime(getApplicationContext(), shortAlarmsToSchedule.get(i).id, shortAlarmsToSchedule.get(i).ora, shortAlarmsToSchedule.get(i).minuti);
         		}
         		//	Cancelliamo l'allarme dallo scheduler

@@ -54,10 +54,11 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
         	camera = Camera.open();
         	Camera.Parameters parameters = camera.getParameters();
         	setting.buttons = parameters.getSupportedFlashModes();
-        	// Released once the flash modes have been read.
-        	camera.release();
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+        	// Released once the flash modes have been read, or reading them failed.
+        	if (camera != null) camera.release();
         }
 		// refreshViews does not use this result string.
 		return "Executed";

@@ -84,13 +84,14 @@ public abstract class YuvGridUtils {
             for (int imageX = 0; imageX < height - sideLengthOfSample; imageX += sideLengthOfSample) {
                 int partialSum = 0;
                 int partialN = 0;
-                int offsetY = imageY;
+                // After the swap, height is the row length of a landscape frame.
+                int offsetY = imageY * height;
                 for (int subSampleY = 0; subSampleY < sideLengthOfSample; subSampleY++) {
                     for (int subSampleX = imageX; subSampleX < imageX + sideLengthOfSample; subSampleX++) {
                         partialSum += yuvSigArr[offsetY + subSampleX];
                         partialN++;
                     }
-                    offsetY += width;
+                    offsetY += height;
                 }
 
                 // There can be more tiles than samples; the extra tiles are counted but dropped.

@@ -237,6 +237,20 @@ public class GamesTest {
 		assertTrue(bpm + " measured as " + measured, Math.abs(measured - bpm) <= 2);
 	}
 
+	/** The red grid of a 320x240 frame lit only in its top left quarter: each tile averages its own region. */
+	@Test
+	public void heartRate_gridTilesFollowTheFrameRows() {
+		byte[] b = new byte[320 * 240 * 3 / 2];
+		java.util.Arrays.fill(b, (byte) 128); // no colour
+		for (int y = 0; y < 240; y++)
+			for (int x = 0; x < 320; x++)
+				b[y * 320 + x] = (byte) (y < 120 && x < 160 ? 235 : 16);
+		int[] grid = YuvGridUtils.getLuminanceGrid(b, 320, 240, 20); // tiles of 61 x 61, four to a row
+		assertEquals(254, grid[0]); // top left
+		assertEquals(0, grid[3]); // top right
+		assertEquals(0, grid[8]); // bottom left
+	}
+
 	private static byte[] frame(int pixels, int luma) {
 		byte[] b = new byte[pixels * 3 / 2];
 		java.util.Arrays.fill(b, 0, pixels, (byte) luma);

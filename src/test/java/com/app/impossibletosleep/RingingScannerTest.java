@@ -18,6 +18,8 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -44,7 +47,7 @@ public class RingingScannerTest {
 
 	@After
 	public void tearDown() {
-		screen.destroy();
+		if (!screen.get().isDestroyed()) screen.destroy();
 	}
 
 	private Intent nextScan() {
@@ -72,6 +75,24 @@ public class RingingScannerTest {
 		assertTrue(soundStopped());
 		assertEquals(0, inDb(20).colore);
 		nextStarted(MainAlarmActivity.class);
+	}
+
+	/** A scanner screen destroyed while ringing (e.g. rotated) lets go of the wake lock, vibration and call listener. */
+	@Test
+	public void destroyedScannerScreensReleaseWhatTheyHeld() {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		RingingTest.prefs("tipoSveglia", 2);
+		Vibrator v = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+		for (Class<? extends Activity> c : java.util.Arrays.asList(StopScannerQR.class, StopScannerNFC.class)) {
+			screen = Robolectric.buildActivity(c, new Intent(app(), c).putExtra("sveglia", stored(23, 6, 30, ""))).setup();
+			assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() && shadowOf(v).isVibrating());
+			screen.destroy();
+			assertFalse(c.getName(), ShadowPowerManager.getLatestWakeLock().isHeld());
+			assertFalse(c.getName(), shadowOf(v).isVibrating());
+			shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+			assertFalse(c.getName(), soundStopped()); // the old screen no longer answers calls
+			shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		}
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.app.impossibletosleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -274,6 +280,46 @@ public class RingingTest {
 		assertNull(shadowOf(app()).getNextStartedService());
 		ScheduledAlarm retry = shadowOf(alarmManager()).getNextScheduledAlarm();
 		assertEquals(at(0, s.ora, s.minuti).getTimeInMillis() + 3 * 60000, retry.triggerAtTime);
+
+		Sveglia daily = stored(19, s.ora, s.minuti, "1234567"); // a repeating alarm retries in three minutes too
+		new AlarmReceiver().onReceive(app(), new Intent().putExtra("sveglia", daily).putExtra("idSveglia", 19));
+		assertEquals(retry.triggerAtTime, shadowOf(alarmManager()).getNextScheduledAlarm().triggerAtTime);
+	}
+
+	/** An id that is no longer stored rings a blank alarm with the default tone. */
+	@Test
+	public void firingForADeletedAlarmRingsTheDefaultTone() {
+		new AlarmReceiver().onReceive(app(), new Intent().putExtra("idSveglia", 42));
+		nextStarted(SvegliaDialog.class);
+		assertEquals(app().getString(R.string.suoneria_path_predefinito), shadowOf(app()).getNextStartedService().getStringExtra("percorsoFile"));
+	}
+
+	/** A missing ringtone file plays the default tone instead. */
+	@Test
+	public void missingRingtoneFilePlaysTheDefaultTone() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("gone"));
+		MPlayerService service = Robolectric.buildService(MPlayerService.class,
+				new Intent(app(), MPlayerService.class).putExtra("percorsoFile", "/sdcard/gone.mp3")).create().startCommand(0, 1).get();
+		assertNotEquals(DataSource.toDataSource("/sdcard/gone.mp3"), shadowOf(service.mediaPlayer).getDataSource());
+		assertNotNull(shadowOf(service.mediaPlayer).getDataSource());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(service.mediaPlayer.isPlaying());
+	}
+
+	/** A ringing screen destroyed without stop or snooze (e.g. rotated) lets go of the wake lock, vibration and call listener. */
+	@Test
+	public void destroyedRingingScreenReleasesWhatItHeld() {
+		prefs("tipoSveglia", 2);
+		ActivityController<SvegliaDialog> c = Robolectric.buildActivity(SvegliaDialog.class,
+				new Intent(app(), SvegliaDialog.class).putExtra("sveglia", stored(22, 6, 30, ""))).setup();
+		Vibrator v = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() && shadowOf(v).isVibrating());
+		c.destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(shadowOf(v).isVibrating());
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(soundStopped()); // the old screen no longer answers calls
 	}
 
 	@Test
