@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 /**
  * AsyncTask che rileva la disponibilita' della torcia e imposta i colori
- * degli swatch in base al tema selezionato.
+ * delle opzioni in base al tema selezionato.
  */
 class FlashDetectTask extends AsyncTask<String, Void, String> {
 
@@ -39,10 +39,10 @@ class FlashDetectTask extends AsyncTask<String, Void, String> {
 		Camera cam = null;
 		try {
 			// If the camera cannot be opened or queried, the exception is only logged and
-			// dataList is not assigned here.
+			// flashModes is not assigned here.
 			cam = Camera.open();
 			Parameters p = cam.getParameters();
-			activity.dataList = p
+			activity.flashModes = p
 					.getSupportedFlashModes();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,43 +65,43 @@ class FlashDetectTask extends AsyncTask<String, Void, String> {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	@Override
 	protected void onPostExecute(String result) {
-		// The highlight color comes from the theme. Only swatches whose flag is set get it, and
+		// The highlight color comes from the theme. Only option rows whose flag is set get it, and
 		// the others keep their current background.
-		activity.spareCount = SettingAvanzate
+		activity.highlightColor = SettingAvanzate
 				.getLightBackgroundColor(activity.context);
 		if (activity.mate == true) {
-			activity.layoutMate.setBackgroundColor(activity.spareCount);
+			activity.layoutMate.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.ordina == true) {
-			activity.layoutNumbers.setBackgroundColor(activity.spareCount);
+			activity.layoutNumbers.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.memory == true) {
-			activity.layoutMemory.setBackgroundColor(activity.spareCount);
+			activity.layoutMemory.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.shake == true) {
-			activity.layoutShake.setBackgroundColor(activity.spareCount);
+			activity.layoutShake.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.pulsazioni == true) {
-			activity.layoutHeart.setBackgroundColor(activity.spareCount);
+			activity.layoutHeart.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.codeQR == true) {
-			activity.layoutQr.setBackgroundColor(activity.spareCount);
+			activity.layoutQr.setBackgroundColor(activity.highlightColor);
 		}
 		if (activity.tagNFC == true) {
-			activity.layoutNfc.setBackgroundColor(activity.spareCount);
+			activity.layoutNfc.setBackgroundColor(activity.highlightColor);
 		}
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// The pulse option is hidden when the flash modes are null, lack FLASH_MODE_TORCH, or the API
-		// level is below 14. In that case firstRun is cleared.
-		if (activity.dataList == null
-				|| activity.dataList.contains(Parameters.FLASH_MODE_TORCH) == false
-				|| android.os.Build.VERSION.SDK_INT < 14) {
+		// level is below 14. In that case pulseAvailable is cleared.
+		if (activity.flashModes == null
+				|| activity.flashModes.contains(Parameters.FLASH_MODE_TORCH) == false
+				|| android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Nessuna selezione per la torcia se non supportata.
 			activity.checkPulse.setVisibility(View.GONE);
 			activity.hiddenPulseLayout.setVisibility(View.VISIBLE);
-			activity.firstRun = false;
+			activity.pulseAvailable = false;
 		}
 		activity.setupViews();
 		activity.flashTask.cancel(true);

@@ -50,8 +50,8 @@ public class Setting extends AppCompatActivity {
 	Spinner alarmTypeSpinner;
 	AlertDialog.Builder builder;
 	String[] alarmTypes, colorNames;
-	ThemeDetectTask task;
-	List buttons;
+	SettingLoadTask task;
+	List flashModes;
 	boolean torchOn;
 	private View colorChooseView;
 	String fileName = "";
@@ -79,7 +79,7 @@ public class Setting extends AppCompatActivity {
 		thisContext=this;
         
 		//Launch the background task
-        task = new ThemeDetectTask(this);
+        task = new SettingLoadTask(this);
         // From Honeycomb on, AsyncTask.execute runs tasks one at a time, so the thread pool is
         // requested explicitly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -112,26 +112,19 @@ public class Setting extends AppCompatActivity {
 		alarmTypes = getResources().getStringArray(R.array.elencoSpinnerTipoSveglia);
 		
 		//attach listeners to the composed elements
-		SnoozeLayoutClickListener listener1 = new SnoozeLayoutClickListener(this);
-		snoozeLayout.setOnClickListener(listener1);
+		snoozeLayout.setOnClickListener(new SnoozeLayoutClickListener(this));
 		
-		StopLayoutClickListener listener2 = new StopLayoutClickListener(this);
-		stopLayout.setOnClickListener(listener2);
+		stopLayout.setOnClickListener(new StopLayoutClickListener(this));
 		
-		AlarmTypeClickListener listener3 = new AlarmTypeClickListener(this);
-		alarmTypeLayout.setOnClickListener(listener3);
+		alarmTypeLayout.setOnClickListener(new AlarmTypeClickListener(this));
 		
-		ThemeClickListener listener4 = new ThemeClickListener(this);
-		themeLayout.setOnClickListener(listener4);
+		themeLayout.setOnClickListener(new ThemeClickListener(this));
 		
-		NotificationCheckListener listener5 = new NotificationCheckListener(this);
-		notificationCheck.setOnCheckedChangeListener(listener5);
+		notificationCheck.setOnCheckedChangeListener(new NotificationCheckListener(this));
 		
-		TimeRadioListener listener6 = new TimeRadioListener(this);
-		timeRadioGroup.setOnCheckedChangeListener(listener6);
+		timeRadioGroup.setOnCheckedChangeListener(new TimeRadioListener(this));
 		
-		AudioLayoutClickListener listener7 = new AudioLayoutClickListener(this);
-		audioLayout.setOnClickListener(listener7);
+		audioLayout.setOnClickListener(new AudioLayoutClickListener(this));
 		
 		//start listeners on the boolean options
 		setupFunctionListeners();
@@ -207,18 +200,15 @@ public class Setting extends AppCompatActivity {
 	    //for each button
 	    for(i=0; i<quantity; i++) {
 		    	//setup its listener
-		    	ThemeColorClickListener myListener = new ThemeColorClickListener(this);
-			    ((Button)buttonList.get(i)).setOnClickListener(myListener);			    
+			    ((Button)buttonList.get(i)).setOnClickListener(new ThemeColorClickListener(this));			    
 		}
 	    
 		//setup bottom buttons listeners
-		ThemeCloseClickListener listener2 = new ThemeCloseClickListener(this);
 		Button btn = (Button) colorChooseView.findViewById(R.id.buttonClose);
-		btn.setOnClickListener(listener2);
+		btn.setOnClickListener(new ThemeCloseClickListener(this));
 		
 		//make the dialog title
-		LayoutInflater inflater2 = getLayoutInflater();
-		View customTitle = inflater2.inflate(R.layout.alert_titolo_layout, rootLayout, false);		
+		View customTitle = getLayoutInflater().inflate(R.layout.alert_titolo_layout, rootLayout, false);		
 		TextView title = (TextView) customTitle.findViewById(R.id.textTitolo);
 		title.setTextColor(getResources().getColor(R.color.nero));
 		title.setText(getString(R.string.titoloIntAlarm));
@@ -342,18 +332,15 @@ public class Setting extends AppCompatActivity {
 	    snoozeEdit.setHint(Integer.toString(snoozeMinutes));  
 				    
 		//setup OK button listener
-		SnoozeConfirmClickListener listener0 = new SnoozeConfirmClickListener(this);
 		Button btn = (Button) container.findViewById(R.id.buttonConferma);
-		btn.setOnClickListener(listener0);
+		btn.setOnClickListener(new SnoozeConfirmClickListener(this));
 		
 		//setup Close button listener
-		SnoozeCloseClickListener listener2 = new SnoozeCloseClickListener(this);
 		Button btn2 = (Button) container.findViewById(R.id.buttonClose);
-		btn2.setOnClickListener(listener2);
+		btn2.setOnClickListener(new SnoozeCloseClickListener(this));
 	   
 		//make the dialog title
-		LayoutInflater inflater2 = getLayoutInflater();
-		View customTitle = inflater2.inflate(R.layout.alert_titolo_layout, rootLayout, false);		
+		View customTitle = getLayoutInflater().inflate(R.layout.alert_titolo_layout, rootLayout, false);		
 		TextView title = (TextView) customTitle.findViewById(R.id.textTitolo);
 		title.setBackgroundColor(getResources().getColor(R.color.bianco));
 		title.setTextColor(getResources().getColor(R.color.nero));
@@ -387,18 +374,15 @@ public class Setting extends AppCompatActivity {
 	    stopEdit.setHint(Integer.toString(stopMinutes));  
 				    
 		//setup OK button listener
-		StopConfirmClickListener listener0 = new StopConfirmClickListener(this);
 		Button btn = (Button) container.findViewById(R.id.buttonConferma);
-		btn.setOnClickListener(listener0);
+		btn.setOnClickListener(new StopConfirmClickListener(this));
 		
 		//setup Close button listener
-		StopCloseClickListener listener2 = new StopCloseClickListener(this);
 		Button btn2 = (Button) container.findViewById(R.id.buttonClose);
-		btn2.setOnClickListener(listener2);
+		btn2.setOnClickListener(new StopCloseClickListener(this));
 	   
 		//make the dialog title
-		LayoutInflater inflater2 = getLayoutInflater();
-		View customTitle = inflater2.inflate(R.layout.alert_titolo_layout, rootLayout, false);		
+		View customTitle = getLayoutInflater().inflate(R.layout.alert_titolo_layout, rootLayout, false);		
 		TextView title = (TextView) customTitle.findViewById(R.id.textTitolo);
 		title.setBackgroundColor(getResources().getColor(R.color.bianco));
 		title.setTextColor(getResources().getColor(R.color.nero));
@@ -430,23 +414,19 @@ public class Setting extends AppCompatActivity {
 	    dialog.setCancelable(true);
 	    
 	    //set the spinner
-	    ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_layout, alarmTypes);
-		alarmTypeSpinner.setAdapter(adapter2);
+	    alarmTypeSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_layout, alarmTypes));
 		// alarmType must be a valid index into alarmTypes, or setSelection has nothing to select.
 		alarmTypeSpinner.setSelection(alarmType);
 		
 		//attach listener to the Confirm button 
-		AlarmTypeConfirmClickListener listener0 = new AlarmTypeConfirmClickListener(this);
 		Button btn = (Button) container.findViewById(R.id.buttonConferma);
-		btn.setOnClickListener(listener0);
+		btn.setOnClickListener(new AlarmTypeConfirmClickListener(this));
 		
-		AlarmTypeCloseClickListener listener6 = new AlarmTypeCloseClickListener(this);
 		Button btn6 = (Button) container.findViewById(R.id.buttonClose);
-		btn6.setOnClickListener(listener6);
+		btn6.setOnClickListener(new AlarmTypeCloseClickListener(this));
 		
 		//make the dialog title
-		LayoutInflater inflater2 = getLayoutInflater();
-		View customTitle = inflater2.inflate(R.layout.alert_titolo_layout, rootLayout, false);		
+		View customTitle = getLayoutInflater().inflate(R.layout.alert_titolo_layout, rootLayout, false);		
 		TextView title = (TextView) customTitle.findViewById(R.id.textTitolo);
 		title.setBackgroundColor(getResources().getColor(R.color.bianco));
 		title.setTextColor(getResources().getColor(R.color.nero));
@@ -472,8 +452,7 @@ public class Setting extends AppCompatActivity {
 		// does not define it, data stays 0. The result is only meaningful for a context whose
 		// theme was applied before this call.
 		theme.resolveAttribute(R.attr.sfondoChiaroColor, typedValueColor, true);
-		int color = typedValueColor.data;		
-		return color;
+		return typedValueColor.data;
 	}
 	
 	@Override

@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class SettingAvanzate extends AppCompatActivity {
 
-	int spareCount;
-	List dataList;
+	int highlightColor;
+	List flashModes;
 	ViewGroup mainLayout;
 	AlertDialog dialog;
 
@@ -60,7 +60,7 @@ public class SettingAvanzate extends AppCompatActivity {
 	SharedPreferences.Editor editor;
 
 	private int theme;
-	boolean firstRun=true;
+	boolean pulseAvailable=true;
 
 	private int pulsazioniStop;
 
@@ -73,7 +73,7 @@ public class SettingAvanzate extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		//carico le impostazioni dei dati
-		prefs = getSharedPreferences("Impostazioni_impossible", 0);
+		prefs = getSharedPreferences("Impostazioni_impossible", MODE_PRIVATE);
 		// The theme must be applied before setContentView so the layout inflates with it. 5 is the
 		// theme used when none has been saved.
 		theme = prefs.getInt("theme",5);
@@ -88,12 +88,11 @@ public class SettingAvanzate extends AppCompatActivity {
 		flashTask = new FlashDetectTask(this);
 		// From API 11, AsyncTask.execute runs tasks one at a time. The thread-pool executor lets
 		// this task run alongside other AsyncTasks instead of queuing behind them.
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			flashTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else{
-			String[] s = {"sveglia"};
-			flashTask.execute(s);
+			flashTask.execute("sveglia");
 		}    
 
 		//collego i pulsanti ai rispettivi id
@@ -157,7 +156,7 @@ public class SettingAvanzate extends AppCompatActivity {
 
 
 	//---------------------------------------------------setupViews-----------------------------------------------------
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	final void setupViews(){
 		spinnerMemory.setAdapter(new ArrayAdapter( context,R.layout.spinner_layout, items));
 		spinnerOrdina.setAdapter(new ArrayAdapter( context,R.layout.spinner_layout, items));
@@ -175,61 +174,55 @@ public class SettingAvanzate extends AppCompatActivity {
 		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 		// The NFC checkbox, its row and its divider are hidden together so no empty divider is
 		// left behind. tagNFC keeps its loaded value and is saved unchanged.
-		if (Build.VERSION.SDK_INT < 10||nfcAdapter==null){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1||nfcAdapter==null){
 			checkNfc.setVisibility(View.GONE);
 			layoutNfc.setVisibility(View.GONE);
 			dividerNfc.setVisibility(View.GONE);
 		}
 
 		//bottoni per impostare le prove da fare per fermare la sveglia
-		AdvancedOptionAListener startTypeListener = new AdvancedOptionAListener (this);
+		AdvancedHeartRateOptionListener heartRateListener = new AdvancedHeartRateOptionListener (this);
 		// The checkbox and its whole row share one listener, so tapping either one toggles the
 		// same option.
-		checkPulse.setOnClickListener(startTypeListener);
-		layoutHeart.setOnClickListener(startTypeListener);
+		checkPulse.setOnClickListener(heartRateListener);
+		layoutHeart.setOnClickListener(heartRateListener);
 
-		AdvancedOptionBListener startTypeListener1 = new AdvancedOptionBListener (this);
-		checkMate.setOnClickListener(startTypeListener1);
-		layoutMate.setOnClickListener(startTypeListener1);
+		AdvancedMatematicaOptionListener mateListener = new AdvancedMatematicaOptionListener (this);
+		checkMate.setOnClickListener(mateListener);
+		layoutMate.setOnClickListener(mateListener);
 
-		AdvancedOptionCListener startTypeListener2 = new AdvancedOptionCListener(this);
-		checkOrdina.setOnClickListener(startTypeListener2);
-		layoutNumbers.setOnClickListener(startTypeListener2);
+		AdvancedOrdinaNumeriOptionListener ordinaListener = new AdvancedOrdinaNumeriOptionListener(this);
+		checkOrdina.setOnClickListener(ordinaListener);
+		layoutNumbers.setOnClickListener(ordinaListener);
 
-		AdvancedOptionDListener startTypeListener3 = new AdvancedOptionDListener (this);
-		checkMemory.setOnClickListener(startTypeListener3);
-		layoutMemory.setOnClickListener(startTypeListener3);
+		AdvancedMemoryOptionListener memoryListener = new AdvancedMemoryOptionListener (this);
+		checkMemory.setOnClickListener(memoryListener);
+		layoutMemory.setOnClickListener(memoryListener);
 
-		SwatchDListener startTypeListener4 = new SwatchDListener (this);
-		checkShake.setOnClickListener(startTypeListener4);
-		layoutShake.setOnClickListener(startTypeListener4);
+		AdvancedShakeOptionListener shakeListener = new AdvancedShakeOptionListener (this);
+		checkShake.setOnClickListener(shakeListener);
+		layoutShake.setOnClickListener(shakeListener);
 
-		SwatchFListener startTypeListener5 = new SwatchFListener (this);
-		checkQr.setOnClickListener(startTypeListener5);
-		layoutQr.setOnClickListener(startTypeListener5);
+		AdvancedQrCodeOptionListener codeQRListener = new AdvancedQrCodeOptionListener (this);
+		checkQr.setOnClickListener(codeQRListener);
+		layoutQr.setOnClickListener(codeQRListener);
 
-		SwatchGListener startTypeListener6 = new SwatchGListener (this);
-		checkNfc.setOnClickListener(startTypeListener6);
-		layoutNfc.setOnClickListener(startTypeListener6);
+		AdvancedNfcOptionListener tagNFCListener = new AdvancedNfcOptionListener (this);
+		checkNfc.setOnClickListener(tagNFCListener);
+		layoutNfc.setOnClickListener(tagNFCListener);
 
 		//---------------------------------------------------Bottoni per le prove -------------------------------------------
-        StartGameType1Listener provaMateSetting = new StartGameType1Listener(this);
-		trialButton1.setOnClickListener(provaMateSetting);
+		trialButton1.setOnClickListener(new StartMatematicaGameListener(this));
 
-        StartGameType2Listener provaOrdinaSetting = new StartGameType2Listener(this);
-		trialButton2.setOnClickListener(provaOrdinaSetting);
+		trialButton2.setOnClickListener(new StartOrdinaNumeriGameListener(this));
 
-        AdvancedGameDifficultyListener provaMemorySetting = new AdvancedGameDifficultyListener(this);
-		trialButton3.setOnClickListener(provaMemorySetting);
+		trialButton3.setOnClickListener(new StartMemoryGameListener(this));
 
-        AdvancedGameDifficultyTwoListener provaShakeSetting = new AdvancedGameDifficultyTwoListener(this);
-		trialButton4.setOnClickListener(provaShakeSetting);
+		trialButton4.setOnClickListener(new StartShakeGameListener(this));
 
-        AdvancedGameListener provaBattitiSetting = new AdvancedGameListener(this);
-		trialButton5.setOnClickListener(provaBattitiSetting);			
+		trialButton5.setOnClickListener(new StartHeartRateGameListener(this));			
 
-        AdvancedColorPickListener qrListener = new AdvancedColorPickListener(this);
-		qrText.setOnClickListener(qrListener);
+		qrText.setOnClickListener(new AdvancedQrCodeDialogListener(this));
 	}
 
 
@@ -285,9 +278,7 @@ public class SettingAvanzate extends AppCompatActivity {
 	public static boolean isLargeScreen(Context context) {
 		// The size bits are masked out before comparing. >= LARGE is true for both large and
 		// xlarge screens.
-		boolean x = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE); 
-
-		return x;
+		return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 	}
 
 	

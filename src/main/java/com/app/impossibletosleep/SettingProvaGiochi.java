@@ -24,7 +24,7 @@ public class SettingProvaGiochi extends AppCompatActivity implements Callback {
 		super.onCreate(savedInstanceState);
 
 		//setta il tema scelto
-		SharedPreferences prefs = getSharedPreferences("Impostazioni_impossible", 0);
+		SharedPreferences prefs = getSharedPreferences("Impostazioni_impossible", MODE_PRIVATE);
 		int theme = prefs.getInt("theme",5);
 		ThemeHelper.applyTheme(this, theme);
 

@@ -3,10 +3,10 @@ package com.app.impossibletosleep;
 import android.content.Intent;
 import android.view.View;
 
-class AdvancedGameListener implements View.OnClickListener {
+class StartHeartRateGameListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedGameListener(SettingAvanzate a) {
+	StartHeartRateGameListener(SettingAvanzate a) {
 		advanced = a;
 	}
 
@@ -15,8 +15,8 @@ class AdvancedGameListener implements View.OnClickListener {
 		// The selection is stored on the activity but not sent. The intent carries only the game
 		// type.
 		advanced.difficoltaBattiti = advanced.spinnerBattiti.getSelectedItemPosition();
-        Intent k = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
-        k.putExtra("tipoGioco", 5);
-        advanced.startActivity(k);
+        Intent i = new Intent(advanced.getApplicationContext(), SettingProvaGiochi.class);
+        i.putExtra("tipoGioco", 5);
+        advanced.startActivity(i);
     }   
 }

@@ -3,20 +3,20 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Listener per lo swatch G - selezione colore G.
+ * Listener per la selezione della prova NFC.
  */
-class SwatchGListener implements View.OnClickListener {
+class AdvancedNfcOptionListener implements View.OnClickListener {
 
     final SettingAvanzate activity;
 
-    SwatchGListener(SettingAvanzate settingAvanzate) {
+    AdvancedNfcOptionListener(SettingAvanzate settingAvanzate) {
         activity = settingAvanzate;
     }
 
     @Override
 	public void onClick(View arg0) {
-		// Tapping swatch G while it is already selected only deselects it, so no swatch stays
-		// selected; any other tap makes G the single selection.
+		// Tapping the NFC option while it is already selected only deselects it, so no option stays
+		// selected; any other tap makes NFC the single selection.
 		if (activity.tagNFC == true) {
 			activity.tagNFC = false;
 			activity.layoutNfc.setBackgroundColor(activity.getResources()
@@ -43,7 +43,7 @@ class SwatchGListener implements View.OnClickListener {
 					.getColor(R.color.bianco));
 			activity.layoutQr.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutNfc.setBackgroundColor(activity.spareCount);
+			activity.layoutNfc.setBackgroundColor(activity.highlightColor);
 		}
 	}
 }

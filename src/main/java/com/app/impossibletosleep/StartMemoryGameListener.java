@@ -3,10 +3,10 @@ package com.app.impossibletosleep;
 import android.content.Intent;
 import android.view.View;
 
-class AdvancedGameDifficultyListener implements View.OnClickListener {
+class StartMemoryGameListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedGameDifficultyListener(SettingAvanzate a) {
+	StartMemoryGameListener(SettingAvanzate a) {
 		advanced = a;
 	}
 

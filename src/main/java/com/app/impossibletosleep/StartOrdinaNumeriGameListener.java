@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Listener per il bottone di test del gioco 2.
  */
-class StartGameType2Listener implements View.OnClickListener {
+class StartOrdinaNumeriGameListener implements View.OnClickListener {
 
     final SettingAvanzate activity;
 
-    StartGameType2Listener(SettingAvanzate settingAvanzate) {
+    StartOrdinaNumeriGameListener(SettingAvanzate settingAvanzate) {
         activity = settingAvanzate;
     }
 

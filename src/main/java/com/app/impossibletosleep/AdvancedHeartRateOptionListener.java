@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * Handles the fifth of seven mutually exclusive options.
  */
-class AdvancedOptionAListener implements View.OnClickListener {
+class AdvancedHeartRateOptionListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedOptionAListener(SettingAvanzate a) {
+	AdvancedHeartRateOptionListener(SettingAvanzate a) {
 		advanced = a;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		// When firstRun is false the click does nothing, because the else pairs with
+		// When pulseAvailable is false the click does nothing, because the else pairs with
 		// the inner check.
-		if (advanced.firstRun) 
+		if (advanced.pulseAvailable) 
     	if (advanced.pulsazioni) {
     		advanced.pulsazioni = false;
     		advanced.layoutHeart.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
@@ -35,7 +35,7 @@ class AdvancedOptionAListener implements View.OnClickListener {
     		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutShake.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.layoutHeart.setBackgroundColor(advanced.spareCount);
+    		advanced.layoutHeart.setBackgroundColor(advanced.highlightColor);
     		advanced.layoutQr.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutNfc.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}

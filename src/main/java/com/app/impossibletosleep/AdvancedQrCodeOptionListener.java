@@ -3,20 +3,20 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Listener per lo swatch F - selezione colore F.
+ * Listener per la selezione della prova QR code.
  */
-class SwatchFListener implements View.OnClickListener {
+class AdvancedQrCodeOptionListener implements View.OnClickListener {
 
     final SettingAvanzate activity;
 
-    SwatchFListener(SettingAvanzate settingAvanzate) {
+    AdvancedQrCodeOptionListener(SettingAvanzate settingAvanzate) {
         activity = settingAvanzate;
     }
 
     @Override
 	public void onClick(View arg0) {
-		// Tapping swatch F while it is already selected only deselects it, so no swatch stays
-		// selected; any other tap makes F the single selection.
+		// Tapping the QR code option while it is already selected only deselects it, so no option stays
+		// selected; any other tap makes QR code the single selection.
 		if (activity.codeQR == true) {
 			activity.codeQR = false;
 			activity.layoutQr.setBackgroundColor(activity.getResources()
@@ -41,7 +41,7 @@ class SwatchFListener implements View.OnClickListener {
 					.getColor(R.color.bianco));
 			activity.layoutHeart.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutQr.setBackgroundColor(activity.spareCount);
+			activity.layoutQr.setBackgroundColor(activity.highlightColor);
 			activity.layoutNfc.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 		}

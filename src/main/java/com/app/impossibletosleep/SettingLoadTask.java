@@ -13,10 +13,10 @@ import android.widget.RadioButton;
  * Loads settings and reads the camera's flash modes off the UI thread, then fills in the Setting
  * views.
  */
-class ThemeDetectTask extends AsyncTask<String, Void, String> {
+class SettingLoadTask extends AsyncTask<String, Void, String> {
 	final Setting setting;
 	
-	ThemeDetectTask(Setting s) {
+	SettingLoadTask(Setting s) {
 		setting = s;
 	}
 
@@ -49,11 +49,11 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
 		setting.loadSettings();	
 		Camera camera = null;
         try {
-        	// On any failure, including having no camera, buttons keeps its earlier value. If that
+        	// On any failure, including having no camera, flashModes keeps its earlier value. If that
         	// value is null, the torch option is hidden later.
         	camera = Camera.open();
         	Camera.Parameters parameters = camera.getParameters();
-        	setting.buttons = parameters.getSupportedFlashModes();
+        	setting.flashModes = parameters.getSupportedFlashModes();
         } catch (Exception e) {
         	e.printStackTrace();
         } finally {
@@ -72,11 +72,11 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
 		 * time format
 		 */
 		if (setting.use24Hours) {
-			RadioButton radioButton0 = (RadioButton)setting.findViewById(R.id.ore24);
-			radioButton0.setChecked(true);
+			RadioButton radio24Hours = (RadioButton)setting.findViewById(R.id.ore24);
+			radio24Hours.setChecked(true);
 		} else {
-			RadioButton radioButton1 = (RadioButton)setting.findViewById(R.id.ore12);
-			radioButton1.setChecked(true);
+			RadioButton radio12Hours = (RadioButton)setting.findViewById(R.id.ore12);
+			radio12Hours.setChecked(true);
 		}
 		/*
 		 * Notification
@@ -91,7 +91,7 @@ class ThemeDetectTask extends AsyncTask<String, Void, String> {
 		 */
         setting.highlightColor = Setting.getLightBackgroundColor(setting.thisContext);
         if (setting.torchOn) setting.torchLayout.setBackgroundColor(setting.highlightColor);
-        if (setting.buttons == null || !setting.buttons.contains("torch")) {
+        if (setting.flashModes == null || !setting.flashModes.contains("torch")) {
         	// Without a "torch" flash mode, the torch option is replaced by a hint and marked
         	// unavailable.
         	setting.torchCheckLayout.setVisibility(View.GONE);

@@ -3,10 +3,10 @@ package com.app.impossibletosleep;
 import android.app.Activity;
 import android.view.View;
 
-class AdvancedColorPickListener implements View.OnClickListener {
+class AdvancedQrCodeDialogListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedColorPickListener(SettingAvanzate a) {
+	AdvancedQrCodeDialogListener(SettingAvanzate a) {
 		advanced = a;
 	}
 

@@ -3,35 +3,35 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Toggles the third of seven mutually exclusive options.
+ * Toggles the second of seven mutually exclusive options.
  */
-class AdvancedOptionDListener implements View.OnClickListener {
+class AdvancedOrdinaNumeriOptionListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedOptionDListener(SettingAvanzate a) {
+	AdvancedOrdinaNumeriOptionListener(SettingAvanzate a) {
 		advanced = a;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		// Clicking the selected option clears it, which leaves no option selected.
-		if (advanced.memory) {
-    		advanced.memory = false;
-    		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
+		if (advanced.ordina) {
+    		advanced.ordina = false;
+    		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     	}
     	else {
     		// Selecting clears the other six flags and backgrounds, so only one option stays
     		// highlighted.
     		advanced.mate = false;
-    		advanced.ordina = false;
-    		advanced.memory = true;
+    		advanced.ordina = true;
+    		advanced.memory = false;
     		advanced.shake = false;
     		advanced.pulsazioni = false;
     		advanced.codeQR = false;
     		advanced.tagNFC = false;
     		advanced.layoutMate.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.layoutNumbers.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
-    		advanced.layoutMemory.setBackgroundColor(advanced.spareCount);
+    		advanced.layoutNumbers.setBackgroundColor(advanced.highlightColor);
+    		advanced.layoutMemory.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutShake.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutHeart.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));
     		advanced.layoutQr.setBackgroundColor(advanced.getResources().getColor(R.color.bianco));

@@ -3,20 +3,20 @@ package com.app.impossibletosleep;
 import android.view.View;
 
 /**
- * Listener per lo swatch D - selezione colore D.
+ * Listener per la selezione della prova shake.
  */
-class SwatchDListener implements View.OnClickListener {
+class AdvancedShakeOptionListener implements View.OnClickListener {
 
     final SettingAvanzate activity;
 
-    SwatchDListener(SettingAvanzate settingAvanzate) {
+    AdvancedShakeOptionListener(SettingAvanzate settingAvanzate) {
         activity = settingAvanzate;
     }
 
     @Override
 	public void onClick(View arg0) {
-		// Tapping swatch D while it is already selected only deselects it, so no swatch stays
-		// selected; any other tap makes D the single selection.
+		// Tapping the shake option while it is already selected only deselects it, so no option stays
+		// selected; any other tap makes shake the single selection.
 		if (activity.shake == true) {
 			activity.shake = false;
 			activity.layoutShake.setBackgroundColor(activity.getResources()
@@ -37,7 +37,7 @@ class SwatchDListener implements View.OnClickListener {
 					.getColor(R.color.bianco));
 			activity.layoutMemory.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
-			activity.layoutShake.setBackgroundColor(activity.spareCount);
+			activity.layoutShake.setBackgroundColor(activity.highlightColor);
 			activity.layoutHeart.setBackgroundColor(activity.getResources()
 					.getColor(R.color.bianco));
 			activity.layoutQr.setBackgroundColor(activity.getResources()

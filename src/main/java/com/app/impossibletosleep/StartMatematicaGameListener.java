@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Listener per il bottone di test del gioco 1.
  */
-class StartGameType1Listener implements View.OnClickListener {
+class StartMatematicaGameListener implements View.OnClickListener {
 
     final SettingAvanzate activity;
 
-    StartGameType1Listener(SettingAvanzate settingAvanzate) {
+    StartMatematicaGameListener(SettingAvanzate settingAvanzate) {
         activity = settingAvanzate;
     }
 

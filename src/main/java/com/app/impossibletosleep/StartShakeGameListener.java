@@ -3,10 +3,10 @@ package com.app.impossibletosleep;
 import android.content.Intent;
 import android.view.View;
 
-class AdvancedGameDifficultyTwoListener implements View.OnClickListener {
+class StartShakeGameListener implements View.OnClickListener {
 	final SettingAvanzate advanced;
 	
-	AdvancedGameDifficultyTwoListener(SettingAvanzate a) {
+	StartShakeGameListener(SettingAvanzate a) {
 		advanced = a;
 	}
 
