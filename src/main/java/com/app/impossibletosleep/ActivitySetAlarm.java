@@ -58,7 +58,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
      * editMode is 1 when an existing alarm is being edited and 0 for a new one; alarmPosition is
      * only read from the intent in edit mode.
      */
-    int spareInt, editMode = 0, alarmPosition;
+    int themeColor, editMode = 0, alarmPosition;
     ArrayList<Integer> dateValues = new ArrayList<Integer>();
     ArrayList<String> dayNames = new ArrayList<String>();
     ArrayList<Boolean> dayChecked = new ArrayList<Boolean>();
@@ -66,8 +66,8 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
     AlertDialog dialog;
     Context activity;
     SharedPreferences prefs;
-    List spareList;
-    boolean use24h = true, flashEnabled = true, spareFlag = true;
+    List flashModes;
+    boolean use24h = true, flashEnabled = true, heartRateEnabled = true;
     private DaysAdapter dayAdapter;
     private ListView daysList;
     AlarmSetupTask loadTask;
@@ -117,7 +117,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
         loadTask = new AlarmSetupTask(ActivitySetAlarm.this);
         // From API 11 the default AsyncTask executor is serial. The thread pool lets this task run
         // without queuing behind other tasks.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
@@ -190,39 +190,31 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
 
         // NFC needs API 10 and an adapter. Without either, the option, its row and its divider are
         // all hidden so the option cannot be chosen.
-        if (Build.VERSION.SDK_INT < 10 || nfcAdapter == null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1 || nfcAdapter == null)
         {
             nfcCheckLayout.setVisibility(View.GONE);
             nfcLayout.setVisibility(View.GONE);
             nfcDivider.setVisibility(View.GONE);
         }
 
-        SetAlarmClickListener onNameClick = new SetAlarmClickListener(ActivitySetAlarm.this);
-        nameLayout.setOnClickListener(onNameClick);
+        nameLayout.setOnClickListener(new NameDialogClickListener(ActivitySetAlarm.this));
 
-        ConfirmInitClickListener onSnoozeClick = new ConfirmInitClickListener(ActivitySetAlarm.this);
-        snoozeLayout.setOnClickListener(onSnoozeClick);
+        snoozeLayout.setOnClickListener(new SnoozeDialogClickListener(ActivitySetAlarm.this));
 
-        ConfirmStepClickListener onRepeatClick = new ConfirmStepClickListener(ActivitySetAlarm.this);
-        daysLayout.setOnClickListener(onRepeatClick);
+        daysLayout.setOnClickListener(new DaysDialogClickListener(ActivitySetAlarm.this));
 
-        ConfirmFinishClickListener onTimeClick = new ConfirmFinishClickListener(ActivitySetAlarm.this);
-        timeLayout.setOnClickListener(onTimeClick);
+        timeLayout.setOnClickListener(new TimeDialogClickListener(ActivitySetAlarm.this));
 
 
         setupOptionClicks();
 
-        SaveAlarmClickListener onSaveClick = new SaveAlarmClickListener(ActivitySetAlarm.this);
-        saveButton.setOnClickListener(onSaveClick);
+        saveButton.setOnClickListener(new SaveAlarmClickListener(ActivitySetAlarm.this));
 
-        DeleteAlarmClickListener onDeleteClick = new DeleteAlarmClickListener(ActivitySetAlarm.this);
-        deleteButton.setOnClickListener(onDeleteClick);
+        deleteButton.setOnClickListener(new DeleteAlarmClickListener(ActivitySetAlarm.this));
 
-        DatePickerClickListener onDateClick = new DatePickerClickListener(ActivitySetAlarm.this);
-        dateLayout.setOnClickListener(onDateClick);
+        dateLayout.setOnClickListener(new DatePickerClickListener(ActivitySetAlarm.this));
 
-        PickAudioClickListener onAudioClick = new PickAudioClickListener(ActivitySetAlarm.this);
-        ringtoneLayout.setOnClickListener(onAudioClick);
+        ringtoneLayout.setOnClickListener(new PickAudioClickListener(ActivitySetAlarm.this));
 
     }
 
@@ -461,7 +453,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
 
         // The pulse option also reacts on its hidden-state layout, so tapping that layout reaches
         // the same handler.
-        AlarmModeClickListener onPulse = new AlarmModeClickListener(ActivitySetAlarm.this);
+        HeartRateClickListener onPulse = new HeartRateClickListener(ActivitySetAlarm.this);
         pulseCheckLayout.setOnClickListener(onPulse);
         heartLayout.setOnClickListener(onPulse);
         pulseHiddenLayout.setOnClickListener(onPulse);
@@ -527,15 +519,15 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
 
     void showWeekDays(TextView view, String numbers)
     {
-        int i = 0, spare;
+        int i = 0, dayNumber;
         String full = "";
 
         while (i < numbers.length())
         {
 
-            spare = Integer.parseInt(Character.toString(numbers.charAt(i)));
+            dayNumber = Integer.parseInt(Character.toString(numbers.charAt(i)));
 
-            switch (spare)
+            switch (dayNumber)
             {
 
                 case 1 :
@@ -771,7 +763,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CalendarDateP
         conferma.setOnClickListener(new SnoozeDurationClickListener(ActivitySetAlarm.this));
 
         Button close = (Button) layout.findViewById(R.id.buttonClose);
-        close.setOnClickListener(new CancelDialogAltClickListener(ActivitySetAlarm.this));
+        close.setOnClickListener(new CancelSnoozeDialogClickListener(ActivitySetAlarm.this));
 
         View titleView = getLayoutInflater().inflate(R.layout.alert_titolo_layout, rootLayout, false);
         TextView text = (TextView) titleView.findViewById(R.id.textTitolo);

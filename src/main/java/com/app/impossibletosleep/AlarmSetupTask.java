@@ -95,11 +95,11 @@ class AlarmSetupTask extends AsyncTask<String, Void, String>
 	    try
 	    {
 	    	  // Camera.open fails when the camera is missing or in use. The catch then leaves
-	    	  // spareList as it was, and a null list hides the torch method in applyUi. Releasing
+	    	  // flashModes as it was, and a null list hides the torch method in applyUi. Releasing
 	    	  // frees the camera for other apps.
-	    	  Camera camerasp = Camera.open();
-	    	  alarm.spareList = camerasp.getParameters().getSupportedFlashModes();
-	    	  camerasp.release();
+	    	  Camera camera = Camera.open();
+	    	  alarm.flashModes = camera.getParameters().getSupportedFlashModes();
+	    	  camera.release();
 	    }
 	    catch(Exception eccezione)
 	    {
@@ -114,52 +114,52 @@ class AlarmSetupTask extends AsyncTask<String, Void, String>
 	{
 		// This must be set before the toggle listeners run, because they paint the selected row
 		// with it.
-		alarm.spareInt = ActivitySetAlarm.getThemeBackgroundColor(alarm.activity);
+		alarm.themeColor = ActivitySetAlarm.getThemeBackgroundColor(alarm.activity);
 		
 		// set the mimic method backgrounds
 	    if(alarm.alarm.torcia)
 	    {
-	    	alarm.flashLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.flashLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.matematica)
 	    {
-	    	alarm.mathLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.mathLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.ordina)
 	    {
-	    	alarm.numbersLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.numbersLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.memory)
 	    {
-	    	alarm.memoryLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.memoryLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.shake)
 	    {
-	    	alarm.shakeLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.shakeLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.pulsazioni)
 	    {
-	    	alarm.heartLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.heartLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.QRcode)
 	    {
-	    	alarm.qrLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.qrLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    if(alarm.alarm.tagNFC)
 	    {
-	    	alarm.nfcLayout.setBackgroundColor(alarm.spareInt);
+	    	alarm.nfcLayout.setBackgroundColor(alarm.themeColor);
 	    }
 	    // The torch needs a flash mode list containing FLASH_MODE_TORCH. With a torch but an SDK
 	    // below ICE_CREAM_SANDWICH, only the heart-rate row hides. Without a torch, both the torch
 	    // and heart-rate rows hide.
-	    if(alarm.spareList != null && alarm.spareList.contains(Camera.Parameters.FLASH_MODE_TORCH))
+	    if(alarm.flashModes != null && alarm.flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH))
 	    {
 	    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    	{
 	    		// hide the heart rate method on old devices
 	    		alarm.pulseCheckLayout.setVisibility(View.GONE);
 	    		alarm.pulseHiddenLayout.setVisibility(View.VISIBLE);
-	    		alarm.spareFlag = false;
+	    		alarm.heartRateEnabled = false;
 	    	}
 	    }
 	    else
@@ -170,7 +170,7 @@ class AlarmSetupTask extends AsyncTask<String, Void, String>
 	    	alarm.pulseCheckLayout.setVisibility(View.GONE);
 	    	alarm.pulseHiddenLayout.setVisibility(View.VISIBLE);
 	    	alarm.flashEnabled = false;
-	    	alarm.spareFlag = false;
+	    	alarm.heartRateEnabled = false;
 	    }
 	    
 	    alarm.ringtoneText.setText(alarm.alarm.nomeFile);

@@ -21,9 +21,9 @@ public class DaysAdapter extends ArrayAdapter{
 	 * checked holds seven Booleans, indices 0 to 6. Row 0 toggles every day, and row 7 shares
 	 * index 0.
 	 */
-	public DaysAdapter(Activity activity, int layoutResId, int TextViewResId, ArrayList labels, ArrayList checked){
+	public DaysAdapter(Activity activity, int layoutResId, int textViewResId, ArrayList labels, ArrayList checked){
 		
-		super(activity, layoutResId, TextViewResId, labels);
+		super(activity, layoutResId, textViewResId, labels);
 		
 		this.layoutResId = layoutResId;
 		this.inflater = LayoutInflater.from(activity);

@@ -29,21 +29,21 @@ class DeleteAlarmClickListener implements View.OnClickListener
 			// A modifica value of 2 in the result marks the alarm as deleted.
 			alarm.editMode = 2;
 
-			AlarmManager mManger1 = (AlarmManager) alarm.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) alarm.getSystemService(Context.ALARM_SERVICE);
 
 			Intent cancelIntent = new Intent(alarm.getApplicationContext(), AlarmReceiver.class);
 			cancelIntent.setData(Uri.parse(Integer.toString(alarm.alarm.id)));
 
 			// cancel matches only a PendingIntent with the same request code, receiver and data
 			// URI as the scheduled one, so these must stay in step with the scheduling code.
-			PendingIntent pendingIntent1 = PendingIntent.getBroadcast(alarm.getApplicationContext(), 1234567,cancelIntent, 0);
-			mManger1.cancel(pendingIntent1);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(alarm.getApplicationContext(), 1234567,cancelIntent, 0);
+			alarmManager.cancel(pendingIntent);
 
-			Intent iTemp = new Intent();
-			iTemp.putExtra("modifica",alarm.editMode);
-			iTemp.putExtra("posizione",alarm.alarmPosition);
-			iTemp.putExtra("sveglia", alarm.alarm);
-			alarm.setResult(Activity.RESULT_OK,iTemp);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("modifica",alarm.editMode);
+			resultIntent.putExtra("posizione",alarm.alarmPosition);
+			resultIntent.putExtra("sveglia", alarm.alarm);
+			alarm.setResult(Activity.RESULT_OK,resultIntent);
 		}
 		alarm.closeActivity();
 		

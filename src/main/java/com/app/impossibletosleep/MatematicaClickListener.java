@@ -30,9 +30,9 @@ class MatematicaClickListener implements View.OnClickListener
         this.alarm.alarm.pulsazioni = false;
         this.alarm.alarm.QRcode = false;
         this.alarm.alarm.tagNFC = false;
-        // spareInt is the theme background color assigned in applyUi. The chosen row takes it and
+        // themeColor is the theme background color assigned in applyUi. The chosen row takes it and
         // every other row goes back to bianco.
-        this.alarm.mathLayout.setBackgroundColor(this.alarm.spareInt);
+        this.alarm.mathLayout.setBackgroundColor(this.alarm.themeColor);
         this.alarm.numbersLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.memoryLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));

@@ -32,9 +32,9 @@ class MemoryClickListener implements View.OnClickListener
         this.alarm.alarm.tagNFC = false;
         this.alarm.mathLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.numbersLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-        // The selected row is painted with spareInt and the others are reset to bianco, matching
+        // The selected row is painted with themeColor and the others are reset to bianco, matching
         // the flags above.
-        this.alarm.memoryLayout.setBackgroundColor(this.alarm.spareInt);
+        this.alarm.memoryLayout.setBackgroundColor(this.alarm.themeColor);
         this.alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.qrLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));

@@ -38,9 +38,9 @@ class NfcClickListener implements View.OnClickListener
 			this.alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.qrLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-			// Colors follow the same rule as the flags: spareInt on the chosen row, bianco
+			// Colors follow the same rule as the flags: themeColor on the chosen row, bianco
 			// elsewhere.
-			this.alarm.nfcLayout.setBackgroundColor(this.alarm.spareInt);
+			this.alarm.nfcLayout.setBackgroundColor(this.alarm.themeColor);
 		}
 		
 	}

@@ -31,8 +31,8 @@ class OrdinaClickListener implements View.OnClickListener
         this.alarm.alarm.QRcode = false;
         this.alarm.alarm.tagNFC = false;
         this.alarm.mathLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-        // The highlight uses spareInt, which applyUi sets from the theme background.
-        this.alarm.numbersLayout.setBackgroundColor(this.alarm.spareInt);
+        // The highlight uses themeColor, which applyUi sets from the theme background.
+        this.alarm.numbersLayout.setBackgroundColor(this.alarm.themeColor);
         this.alarm.memoryLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
         this.alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));

@@ -16,10 +16,10 @@ class PickAudioClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// start the activity to pick the alarm music
-	    Intent iTemp = new Intent(alarm.getApplicationContext(), ElencoFileAudio.class);
+	    Intent intent = new Intent(alarm.getApplicationContext(), ElencoFileAudio.class);
 	    // Request code 1234 must match the code checked when the picked file comes back in
 	    // onActivityResult.
-	    alarm.startActivityForResult(iTemp, 1234);  
+	    alarm.startActivityForResult(intent, 1234);  
 		
 	}
 	

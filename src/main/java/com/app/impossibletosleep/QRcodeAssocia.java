@@ -17,7 +17,7 @@ import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 public class QRcodeAssocia extends Activity {
 	SharedPreferences prefs;
-	SharedPreferences.Editor prefsEditor2;
+	SharedPreferences.Editor prefsEditor;
 	private Context context;
 	
 	@Override
@@ -53,10 +53,10 @@ public class QRcodeAssocia extends Activity {
 	}
 
 	private void saveQrText(String result) {
-		prefsEditor2 = prefs.edit();
-		prefsEditor2.putString("testoQR",result);
+		prefsEditor = prefs.edit();
+		prefsEditor.putString("testoQR",result);
 		// commit writes synchronously, so the scanned text is stored before finish() below.
-		prefsEditor2.commit();
+		prefsEditor.commit();
 	}
 
 	private void showScanToast(String result) {

@@ -36,8 +36,8 @@ class QrCodeClickListener implements View.OnClickListener
 			this.alarm.memoryLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-			// Row colors mirror the flags: spareInt for QR, bianco for the rest.
-			this.alarm.qrLayout.setBackgroundColor(this.alarm.spareInt);
+			// Row colors mirror the flags: themeColor for QR, bianco for the rest.
+			this.alarm.qrLayout.setBackgroundColor(this.alarm.themeColor);
 			this.alarm.nfcLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 		}
 		

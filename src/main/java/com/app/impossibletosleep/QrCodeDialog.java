@@ -52,10 +52,10 @@ public class QrCodeDialog
 		Button associa = (Button)dialogView.findViewById(R.id.buttonAssocia); 
 		associa.setOnClickListener(new QrAssociateListener(this));
 		
-		View tv = ((Activity)ctx).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
-		TextView text = (TextView) tv.findViewById(R.id.textTitolo);
+		View titleView = ((Activity)ctx).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
+		TextView text = (TextView) titleView.findViewById(R.id.textTitolo);
 		text.setText(ctx.getString(R.string.testoQR_titolo));
-		dialog.setCustomTitle(tv);
+		dialog.setCustomTitle(titleView);
 		
 		
 		// show() is skipped for a finishing Activity, where adding the window fails.
@@ -72,9 +72,9 @@ public class QrCodeDialog
 		}
     }
 	
-	public static final int getColorById(Context context, int i)
+	public static final int getColorById(Context context, int colorId)
     {
-		return (context.getResources().getColor(i));
+		return (context.getResources().getColor(colorId));
     }
 	
 	/**
@@ -84,7 +84,7 @@ public class QrCodeDialog
 	 */
 	final void saveQrCode(AlertDialog dialog)
     {
-		Bitmap b = BitmapFactory.decodeResource(dialog.getContext().getResources(), R.drawable.qr_code);  
+		Bitmap bitmap = BitmapFactory.decodeResource(dialog.getContext().getResources(), R.drawable.qr_code);  
 		
 		String fullPath = Environment.getExternalStorageDirectory().getPath()+"/Download/";
 		FileOutputStream fOut = null; 
@@ -93,7 +93,7 @@ public class QrCodeDialog
         try 
         { 
              fOut = new FileOutputStream(file); 
-             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut); 
+             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); 
              fOut.flush();
              fOut.close();
 

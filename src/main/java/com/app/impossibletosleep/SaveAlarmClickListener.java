@@ -16,17 +16,17 @@ class SaveAlarmClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{  
-		Intent iTemp = new Intent();
-		iTemp.putExtra("modifica",alarm.editMode);
-		iTemp.putExtra("sveglia", alarm.alarm);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("modifica",alarm.editMode);
+		resultIntent.putExtra("sveglia", alarm.alarm);
 		// The position extra is added only when editMode is 1, that is, when editing an existing
 		// alarm.
 		if(alarm.editMode == 1)
 		{
-			iTemp.putExtra("posizione",alarm.alarmPosition);
+			resultIntent.putExtra("posizione",alarm.alarmPosition);
 		}
 		// The result is set before finish so it reaches the caller.
-		alarm.setResult(Activity.RESULT_OK,iTemp);
+		alarm.setResult(Activity.RESULT_OK,resultIntent);
 		alarm.finish();
 		
 	}

@@ -34,8 +34,8 @@ class ShakeClickListener implements View.OnClickListener
 			this.alarm.mathLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco)); 
 			this.alarm.numbersLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.memoryLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-			// spareInt marks the selection and holds the theme color only once applyUi has set it.
-			this.alarm.shakeLayout.setBackgroundColor(this.alarm.spareInt);
+			// themeColor marks the selection and holds the theme color only once applyUi has set it.
+			this.alarm.shakeLayout.setBackgroundColor(this.alarm.themeColor);
 			this.alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.qrLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
 			this.alarm.nfcLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));

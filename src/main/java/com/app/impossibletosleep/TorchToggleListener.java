@@ -15,11 +15,11 @@ class TorchToggleListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View arg0) {
-		// Toggles alarm.torcia and mirrors it in the row background: the theme color (spareInt)
+		// Toggles alarm.torcia and mirrors it in the row background: the theme color (themeColor)
 		// when enabled, white when disabled.
 		if (activity.alarm.torcia == false) {
 			activity.alarm.torcia = true;
-			activity.flashLayout.setBackgroundColor(activity.spareInt);// spareInt
+			activity.flashLayout.setBackgroundColor(activity.themeColor);// themeColor
 																// =
 																// colore
 																// del

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Listener di click per {@link ActivitySetAlarm}.
  */
-class SetAlarmClickListener implements View.OnClickListener{
+class NameDialogClickListener implements View.OnClickListener{
 	
 	final ActivitySetAlarm setAlarmActivity;
 
-	SetAlarmClickListener(ActivitySetAlarm activity){
+	NameDialogClickListener(ActivitySetAlarm activity){
 		setAlarmActivity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.app.impossibletosleep;
 import android.app.Activity;
 import android.view.View;
 
-class ConfirmFinishClickListener implements View.OnClickListener 
+class DaysDialogClickListener implements View.OnClickListener 
 {
 	final ActivitySetAlarm alarm;
 	
-	ConfirmFinishClickListener(ActivitySetAlarm alarm) 
+	DaysDialogClickListener(ActivitySetAlarm alarm) 
 	{
 		this.alarm = alarm;
 	}
@@ -15,10 +15,10 @@ class ConfirmFinishClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// Same guard as the other dialogs: no time dialog once the activity is finishing.
+		// Skipped while finishing, because a dialog on a finishing activity can fail to attach.
 		if(!((Activity) alarm.activity).isFinishing())
 		{
-			alarm.showTimeDialog();
+			alarm.showDaysDialog();
 		}
 	}
 	

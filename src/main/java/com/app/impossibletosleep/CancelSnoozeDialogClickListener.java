@@ -2,11 +2,11 @@ package com.app.impossibletosleep;
 
 import android.view.View;
 
-class CancelDialogAltClickListener implements View.OnClickListener 
+class CancelSnoozeDialogClickListener implements View.OnClickListener 
 {
 	final ActivitySetAlarm alarm;
 	
-	CancelDialogAltClickListener(ActivitySetAlarm alarm) 
+	CancelSnoozeDialogClickListener(ActivitySetAlarm alarm) 
 	{
 		this.alarm = alarm;
 	}

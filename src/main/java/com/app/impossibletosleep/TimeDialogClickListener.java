@@ -3,11 +3,11 @@ package com.app.impossibletosleep;
 import android.app.Activity;
 import android.view.View;
 
-class ConfirmStepClickListener implements View.OnClickListener 
+class TimeDialogClickListener implements View.OnClickListener 
 {
 	final ActivitySetAlarm alarm;
 	
-	ConfirmStepClickListener(ActivitySetAlarm alarm) 
+	TimeDialogClickListener(ActivitySetAlarm alarm) 
 	{
 		this.alarm = alarm;
 	}
@@ -15,10 +15,10 @@ class ConfirmStepClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// Skipped while finishing, because a dialog on a finishing activity can fail to attach.
+		// Same guard as the other dialogs: no time dialog once the activity is finishing.
 		if(!((Activity) alarm.activity).isFinishing())
 		{
-			alarm.showDaysDialog();
+			alarm.showTimeDialog();
 		}
 	}
 	

@@ -3,11 +3,11 @@ package com.app.impossibletosleep;
 import android.app.Activity;
 import android.view.View;
 
-class ConfirmInitClickListener implements View.OnClickListener 
+class SnoozeDialogClickListener implements View.OnClickListener 
 {
 	final ActivitySetAlarm alarm;
 	
-	ConfirmInitClickListener(ActivitySetAlarm alarm) 
+	SnoozeDialogClickListener(ActivitySetAlarm alarm) 
 	{
 		this.alarm = alarm;
 	}

@@ -5,26 +5,26 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Click handler for the heart-rate mode. It does nothing unless the activity's spareFlag is set.
+ * Click handler for the heart-rate mode. It does nothing unless the activity's heartRateEnabled is set.
  */
-class AlarmModeClickListener implements View.OnClickListener {
+class HeartRateClickListener implements View.OnClickListener {
 
     final ActivitySetAlarm alarm;
 
-    AlarmModeClickListener(ActivitySetAlarm alarm) {
+    HeartRateClickListener(ActivitySetAlarm alarm) {
         this.alarm = alarm;
     }
 
     @Override
     public void onClick(View view) {
-        if (alarm.spareFlag) {
+        if (alarm.heartRateEnabled) {
             // A second click on an active mode clears it and its highlight.
             if (alarm.alarm.pulsazioni) {
                 alarm.alarm.pulsazioni = false;
                 alarm.heartLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
             } else {
                 // Selecting this mode clears every other mode flag, so at most one stays set. The
-                // other layouts go back to the plain color and this one takes spareInt.
+                // other layouts go back to the plain color and this one takes themeColor.
                 alarm.alarm.matematica = false;
                 alarm.alarm.ordina = false;
                 alarm.alarm.memory = false;
@@ -36,7 +36,7 @@ class AlarmModeClickListener implements View.OnClickListener {
                 alarm.numbersLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
                 alarm.memoryLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
                 alarm.shakeLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
-                alarm.heartLayout.setBackgroundColor(alarm.spareInt);
+                alarm.heartLayout.setBackgroundColor(alarm.themeColor);
                 alarm.qrLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
                 alarm.nfcLayout.setBackgroundColor(ActivitySetAlarm.getCompatColor(alarm.getApplicationContext(), R.color.bianco));
             }
