@@ -254,11 +254,11 @@ public class AlarmListAdapter extends ArrayAdapter {
      * Resolves the colorPrimary attribute against the given context's theme.
      */
     public static int resolveThemeColor(Context context) {
-        int accentColor;
+        int primaryColor;
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-        accentColor = typedValue.data;
-        return accentColor;
+        primaryColor = typedValue.data;
+        return primaryColor;
     }
 
     /**
@@ -294,8 +294,8 @@ public class AlarmListAdapter extends ArrayAdapter {
         String toastMessage;
 
         // Integer division truncates, so 125999 ms gives 2 minutes.
-        long minutesRemaining = (long) (millisRemaining / 1000 / 60);
-        long hoursRemaining = (long) (minutesRemaining / 60);
+        long minutesRemaining = millisRemaining / 1000 / 60;
+        long hoursRemaining = minutesRemaining / 60;
 
         // If the alarm is more than 48 hours away, the message uses its clock time with
         // zero-padded minutes. Otherwise it gives the time remaining.
@@ -317,13 +317,13 @@ public class AlarmListAdapter extends ArrayAdapter {
             // min. Exactly 60 stays 60 minutes with hours set to 0. The label is re-picked for the
             // leftover, so 61 minutes gives 1 h 1 min.
             if (minutesRemaining > 60) {
-                minutesRemaining = (long) (minutesRemaining % 60);
+                minutesRemaining = minutesRemaining % 60;
                 oreMin = (minutesRemaining == 1) ? this.activity.getApplicationContext().getString(R.string.testo_toast3) : this.activity.getApplicationContext().getString(R.string.testo_toast5);
             } else {
                 hoursRemaining = 0;
             }
 
-            toastMessage = this.formatter.buildAlarmMessageWithDelay(this.activity.getApplicationContext(), alarmTime, (long) hoursRemaining, (long) minutesRemaining, oreMin);
+            toastMessage = this.formatter.buildAlarmMessageWithDelay(this.activity.getApplicationContext(), alarmTime, hoursRemaining, minutesRemaining, oreMin);
         }
 
         text.setText(toastMessage);
@@ -344,7 +344,7 @@ public class AlarmListAdapter extends ArrayAdapter {
     protected void resetAlarmState() {
         // Below API 21 this sends ALARM_CHANGED with false before the notification is possibly
         // re-posted.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             broadcastAlarmChanged(false);
         if (notificationsEnabled)
             notificationManager.cancel(123);

@@ -29,7 +29,6 @@ class AlarmToggleListener implements View.OnClickListener {
         if (((Sveglia) this.adapter.alarms.get(position)).colore == 1) {
             // Must run before colore changes, so the count still includes this alarm.
             this.adapter.resetAlarmState();
-            Sveglia currentAlarm = new Sveglia();
             Sveglia alarm = (Sveglia) this.adapter.alarms.get(position);
             alarm.colore = 0;
             this.adapter.alarms.set(position, alarm);
@@ -49,11 +48,9 @@ class AlarmToggleListener implements View.OnClickListener {
         } else {
             this.adapter.showNotification();
 
-            Sveglia currentAlarm = new Sveglia();
-
-            Sveglia alarm2 = (Sveglia) this.adapter.alarms.get(position);
-            alarm2.colore = 1;
-            this.adapter.alarms.set(position, alarm2);
+            Sveglia alarm = (Sveglia) this.adapter.alarms.get(position);
+            alarm.colore = 1;
+            this.adapter.alarms.set(position, alarm);
             this.adapter.setColorButton(position, this.holder.toggleButton);
 
             this.adapter.currentAlarm = null;

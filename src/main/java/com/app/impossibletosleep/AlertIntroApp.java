@@ -24,7 +24,7 @@ public class AlertIntroApp extends FragmentActivity implements Task {
 	private ViewPager viewPager;
 	private String hideIntroKey = "non_mostrare";
 	List fragments = new Vector();
-	private int startPage = 1;
+	private int introMode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public class AlertIntroApp extends FragmentActivity implements Task {
 		
 		setContentView(R.layout.alert_intro);
 		
-		preferences = getSharedPreferences("apprate_prefs", 0);
+		preferences = getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		Intent intent = getIntent();
 		// Defaults to 1. The value reaches Intro4 through its "intro" argument.
-		startPage = intent.getIntExtra("intro", 1);
+		introMode = intent.getIntExtra("intro", 1);
 		
 		Bundle args = new Bundle();
-		args.putSerializable("intro", startPage);
+		args.putSerializable("intro", introMode);
 		
 		Fragment intro1 = Fragment.instantiate(this, Intro1.class.getName());
 		Fragment intro4 = Fragment.instantiate(this, Intro4.class.getName());
@@ -65,9 +65,9 @@ public class AlertIntroApp extends FragmentActivity implements Task {
 
 	@Override
 	public void perform() {
-		// Only startPage 0 stores mostra = false. commit() writes synchronously, so the value is
+		// Only introMode 0 stores mostra = false. commit() writes synchronously, so the value is
 		// saved before finish().
-		if(startPage == 0) {
+		if(introMode == 0) {
 			SharedPreferences.Editor editor = getSharedPreferences("Impostazioni_impossible", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("mostra", false);
 			editor.commit();

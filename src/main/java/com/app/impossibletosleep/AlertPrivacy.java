@@ -24,7 +24,7 @@ public class AlertPrivacy extends FragmentActivity implements Task {
 	private ViewPager viewPager;
 	private String hidePrivacyKey = "non_mostrare";
 	List fragments = new Vector();
-	private int startPage = 1;
+	private int introMode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,13 @@ public class AlertPrivacy extends FragmentActivity implements Task {
 		
 		Intent intent = getIntent();
 		// Defaults to 2 here, where AlertIntroApp defaults to 1. Intro4 receives it as "intro".
-		startPage = intent.getIntExtra("intro", 2);
+		introMode = intent.getIntExtra("intro", 2);
 		
-		preferences = getSharedPreferences("apprate_prefs", 0);
+		preferences = getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		Bundle args = new Bundle();
-		args.putSerializable("intro", startPage);
+		args.putSerializable("intro", introMode);
 
 		Fragment intro4 = Fragment.instantiate(this, Intro4.class.getName());
 		Fragment intro5 = Fragment.instantiate(this, Intro5.class.getName());

@@ -12,9 +12,9 @@ class ApplyAlarmsRunnable implements Runnable {
     @Override
     public void run() {
         this.task.activity.alarms.clear();
-        // A copy is used, so the next LoadAlarmsTask clearing list does not empty the
+        // A copy is used, so the next LoadAlarmsTask clearing loadedAlarms does not empty the
         // displayed list.
-        this.task.activity.alarms = new ArrayList(this.task.activity.list);
+        this.task.activity.alarms = new ArrayList(this.task.activity.loadedAlarms);
         this.task.activity.adapter = new AlarmListAdapter(this.task.activity, R.layout.list_layout, R.id.textTempo, this.task.activity.alarms, this.task.activity.use24Hour);
         this.task.activity.alarmList.setAdapter(this.task.activity.adapter);
         // After the reload, the last row is selected.

@@ -32,10 +32,10 @@ public class ContactsDialog
 		dialog = builder.create();
 		dialog.setCancelable(true);
 		
-		TextView t1 = (TextView) dialogView.findViewById(R.id.testo);
+		TextView messageText = (TextView) dialogView.findViewById(R.id.testo);
 		// Lets long contact text scroll inside the TextView.
-		t1.setMovementMethod(new ScrollingMovementMethod());
-		t1.setText(ctx.getString(R.string.testo_contatti1) + " " + ctx.getString(R.string.app_name) +
+		messageText.setMovementMethod(new ScrollingMovementMethod());
+		messageText.setText(ctx.getString(R.string.testo_contatti1) + " " + ctx.getString(R.string.app_name) +
 				" " + ctx.getString(R.string.testo_contatti2) +"\n\n" +
 				ctx.getString(R.string.ringraziamento));       	
 
@@ -59,10 +59,10 @@ public class ContactsDialog
 		Button contatta = (Button)dialogView.findViewById(R.id.buttonContatti); 
 		contatta.setOnClickListener(new ContactsEmailListener(this));
 		
-		View tv = ((Activity)ctx).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
-		TextView text = (TextView) tv.findViewById(R.id.textTitolo);
+		View titleView = ((Activity)ctx).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
+		TextView text = (TextView) titleView.findViewById(R.id.textTitolo);
 		text.setText(ctx.getString(R.string.contatti));
-		dialog.setCustomTitle(tv);
+		dialog.setCustomTitle(titleView);
 		
 		
 		// show() is skipped for a finishing Activity, where adding the window would fail.
@@ -80,9 +80,9 @@ public class ContactsDialog
 		}
     }
 	
-	public static final int getColorById(Context context, int i)
+	public static final int getColorById(Context context, int colorId)
     {
-		return (context.getResources().getColor(i));
+		return (context.getResources().getColor(colorId));
     }
 	
 }

@@ -9,9 +9,9 @@ class LoadAlarmsTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.list.clear();
+        this.activity.loadedAlarms.clear();
         // The result is handed to the UI thread, where the adapter and list view are replaced.
-        this.activity.list = this.activity.scheduler.getAllAlarms(this.activity.context);
+        this.activity.loadedAlarms = this.activity.repository.getAllAlarms(this.activity.context);
 
         this.activity.runOnUiThread(new ApplyAlarmsRunnable(this));
     }

@@ -68,7 +68,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     NavigationView navigationView;
-    private Button tunerButton;
+    private Button newAlarmButton;
     private ViewGroup rootLayout;  // layout principale della schermata
     DrawerLayout drawerLayout;//per la gestione del menu laterale
     private Toolbar toolbar;
@@ -87,19 +87,19 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
     Sveglia alarm=new Sveglia();
     ArrayList alarms=new ArrayList();
     private String accessState="primoAccesso";//variabile di gestione de primo accesso
-    AlarmRepository scheduler=new AlarmRepository();
+    AlarmRepository repository=new AlarmRepository();
     boolean use24Hour=true; //variabile che gestisce le impostazioni dell'utente sul formato 24 ore
 
     //oggetti per la verifica della connessione internet e la gestione della pubblicità
-    boolean premium=false;
+    boolean networkConnected=false;
     NetworkChecker infoNetwork=new NetworkChecker();
     boolean creata=false;
     AdManager ad=new AdManager();
 
-    int streamType= AudioManager.STREAM_ALARM;
+    int rateMinLaunches=4;
     ToastMessageBuilder formatter=new ToastMessageBuilder();
     private boolean firstLaunch=false;
-    ArrayList list=new ArrayList();
+    ArrayList loadedAlarms=new ArrayList();
 
     // oggetti per la notifica
     NotificationCompat.Builder builder;
@@ -157,23 +157,22 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
             // we don't look for swipes.
             alarmList.setOnScrollListener(touchListener.createScrollListener());
         }
-        tunerButton=(Button)findViewById(R.id.buttonTuner);
-        MainButtonClickListener listenerAccordatore=new MainButtonClickListener(this);
-        tunerButton.setOnClickListener(listenerAccordatore);
+        newAlarmButton=(Button)findViewById(R.id.buttonTuner);
+        newAlarmButton.setOnClickListener(new MainButtonClickListener(this));
 
         // The thread is kept in a field so that onDestroy can interrupt it.
-        workerThread=new Thread(new RefreshTask(this));
+        workerThread=new Thread(new StartupTask(this));
         workerThread.start();
 
         // Any analytics failure is only printed, so it cannot stop the screen from opening.
         try {
             // Get tracker.
-            com.google.android.gms.analytics.Tracker t = ((GoogleAnalyticsClass) getApplication()).getTracker(
+            com.google.android.gms.analytics.Tracker tracker = ((GoogleAnalyticsClass) getApplication()).getTracker(
                     GoogleAnalyticsClass.TrackerName.APP_TRACKER);
 
-            t.setScreenName("mainImpossible");
+            tracker.setScreenName("mainImpossible");
 
-            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         }
         catch(Exception e){
@@ -262,7 +261,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
                 else{
                     alarms.add(alarm);
                 }
-                scheduler.updateAlarm(getApplicationContext(), alarm);
+                repository.updateAlarm(getApplicationContext(), alarm);
             } else if (modifyAction == 2) {
                 position = intent.getExtras().getInt("posizione");
                 // With an empty list the removal is skipped, but the notification is still
@@ -291,7 +290,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
                 alarm.id = nextId;
                 alarm.colore=1;
                 alarms.add(alarm);
-                scheduler.insertAlarm(getApplicationContext(), alarm);
+                repository.insertAlarm(getApplicationContext(), alarm);
             }
             // Sorting after every change keeps the positions later handed to ActivitySetAlarm in
             // line with this list's order.
@@ -337,8 +336,8 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         super.onResume();
         // An ad is requested only while a network connection is present, and loaded only once per
         // activity instance.
-        premium=infoNetwork.isNetworkConnected(this);
-        if(premium) { //carico una pubblicità
+        networkConnected=infoNetwork.isNetworkConnected(this);
+        if(networkConnected) { //carico una pubblicità
             if(creata){
                 ad.resumeAd();
             }
@@ -379,15 +378,15 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
     @Override
     public void onBackPressed() {
-        premium=infoNetwork.isNetworkConnected(this);
+        networkConnected=infoNetwork.isNetworkConnected(this);
         // Before closing, the notification is shown if any alarm has a non-zero colore.
-        boolean c=false;
+        boolean activeAlarmFound=false;
         for(int j =0;j<alarms.size();j++){
             if(((Sveglia)alarms.get(j)).colore!=0) {
-                c=true;
+                activeAlarmFound=true;
             }
         }
-        if(c) {
+        if(activeAlarmFound) {
 
             showNotification();
         }
@@ -407,26 +406,26 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
      * alarm time with the minute zero-padded (7 becomes "07"). Below that, it shows the hours and
      * minutes left.
      */
-    private void showTimeToast(final Calendar foo, final long ms) {
+    private void showTimeToast(final Calendar alarmTime, final long ms) {
 
         LayoutInflater inflater=getLayoutInflater();
         View layout=inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
-        TextView text1=(TextView) layout.findViewById(R.id.text);
+        TextView messageView=(TextView) layout.findViewById(R.id.text);
         long differenzaTempo=ms/60000;
         // Integer division is used: 5,400,000 ms gives 90 minutes, which is 1 hour.
         long ore=differenzaTempo/60;
         if(ore>48){
            String minuti;
-            if(foo.get(Calendar.MINUTE)<10){
-                minuti= "0".concat(Integer.toString(foo.get(Calendar.MINUTE)));
+            if(alarmTime.get(Calendar.MINUTE)<10){
+                minuti= "0".concat(Integer.toString(alarmTime.get(Calendar.MINUTE)));
             }
             else{
-                minuti=Integer.toString(foo.get(Calendar.MINUTE));
+                minuti=Integer.toString(alarmTime.get(Calendar.MINUTE));
             }
 
-            CharSequence toastText = formatter.buildAlarmMessage(this, foo, minuti);
+            CharSequence toastText = formatter.buildAlarmMessage(this, alarmTime, minuti);
 
-            text1.setText(toastText);
+            messageView.setText(toastText);
         }
         else {
                 long minuti;
@@ -456,9 +455,9 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
                     ore = 0;
                 }
 
-                CharSequence toastText = formatter.buildAlarmMessageWithDelay(this, foo, ore, minuti, testoOra);
+                CharSequence toastText = formatter.buildAlarmMessageWithDelay(this, alarmTime, ore, minuti, testoOra);
 
-                text1.setText(toastText);
+                messageView.setText(toastText);
             }
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -690,7 +689,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         }
         // Below API 21 the ALARM_CHANGED broadcast is also sent, regardless of the notification
         // preference.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             sendAlarmChangedBroadcast(true);
         }
 
@@ -700,9 +699,9 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
     /**
      * Sends the android.intent.action.ALARM_CHANGED broadcast telling whether an alarm is set.
      */
-    protected void sendAlarmChangedBroadcast(boolean c) {
+    protected void sendAlarmChangedBroadcast(boolean alarmSet) {
         Intent alarmChanged = new Intent("android.intent.action.ALARM_CHANGED");
-        alarmChanged.putExtra("alarmSet", c);
+        alarmChanged.putExtra("alarmSet", alarmSet);
         sendBroadcast(alarmChanged);
     }
 
@@ -711,8 +710,8 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         // This clears the alarm-set state and notification 123, then shows the notification again
         // if any alarm still has a non-zero colore. Setting j to the list size ends the scan at
         // the first match.
-        boolean c=false;
-        if(Build.VERSION.SDK_INT < 21) {
+        boolean activeAlarmFound=false;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             sendAlarmChangedBroadcast(false);
         }
         // Remove the notification that was created at the beginning.
@@ -722,11 +721,11 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
         //controlla se esiste una sveglia attiva
         for(int j =0;j<alarms.size();j++){
             if(((Sveglia)alarms.get(j)).colore!=0) {
-                c=true;
+                activeAlarmFound=true;
                 j=alarms.size();
             }
         }
-        if(c) {
+        if(activeAlarmFound) {
 
             showNotification();
         }
@@ -735,7 +734,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
     
 
-    void showRateDialog(final int iconId){
+    void showRateDialog(final int minLaunches){
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.titoloRate)+" "+getString(R.string.app_name)) //personalizzazione del titolo
@@ -746,7 +745,7 @@ public class MainAlarmActivity extends AppCompatActivity implements TimePickerDi
 
         new com.tjeannin.apprate.AppRate(this)
                 .setCustomDialog(dialogBuilder)
-                .setMinLaunchesUntilPrompt(iconId)
+                .setMinLaunchesUntilPrompt(minLaunches)
 
                 .init();
     }

@@ -55,10 +55,10 @@ public class OtherAppsDialog
 		Ripit.setOnClickListener(new OtherAppsRipitListener(this));
 		
 		
-		View tv = ((Activity)context).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
-		TextView text = (TextView) tv.findViewById(R.id.textTitolo);
+		View titleView = ((Activity)context).getLayoutInflater().inflate(R.layout.alert_titolo_layout, viewGroup, false);
+		TextView text = (TextView) titleView.findViewById(R.id.textTitolo);
 		text.setText(context.getString(R.string.altreApp));
-		dialog.setCustomTitle(tv);
+		dialog.setCustomTitle(titleView);
 		
 		
 		// Showing a dialog for a finishing Activity fails, so show() is skipped then.
@@ -91,9 +91,9 @@ public class OtherAppsDialog
 		}
 	}
 	
-	public static final int getColorById(Context context, int i)
+	public static final int getColorById(Context context, int colorId)
     {
-		return (context.getResources().getColor(i));
+		return (context.getResources().getColor(colorId));
     }
 	
 }

@@ -52,8 +52,8 @@ public class RateDialog {
         }
         
 		// titleDivider exists only on some platform themes; the null check covers its absence.
-		int dividers = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
-		View divider = dialog.getWindow().getDecorView().findViewById(dividers);
+		int dividerId = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
+		View divider = dialog.getWindow().getDecorView().findViewById(dividerId);
 		if (divider != null) {
 			divider.setBackgroundColor(resolveColor(dialog.getContext(), R.color.bianco));
 		}

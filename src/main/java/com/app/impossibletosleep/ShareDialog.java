@@ -68,8 +68,8 @@ public class ShareDialog {
         
 		// titleDivider exists only on some platform themes; getIdentifier gives 0 when it is
 		// absent, and the null check below covers a missing view.
-		int dividers = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
-		View divider = dialog.getWindow().getDecorView().findViewById(dividers);
+		int dividerId = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
+		View divider = dialog.getWindow().getDecorView().findViewById(dividerId);
 		if (divider != null) {
 			divider.setBackgroundColor(resolveColor(dialog.getContext(), R.color.bianco));
 		}

@@ -2,10 +2,10 @@ package com.app.impossibletosleep;
 
 import android.app.Activity;
 
-class DelayedRefreshRunnable implements Runnable {
-    final RefreshTask task;
+class ShowRateDialogRunnable implements Runnable {
+    final StartupTask task;
 
-    DelayedRefreshRunnable(RefreshTask task) {
+    ShowRateDialogRunnable(StartupTask task) {
         this.task = task;
     }
 
@@ -14,7 +14,7 @@ class DelayedRefreshRunnable implements Runnable {
         // Skips the rate dialog if the activity is finishing by then. context must be an Activity,
         // or the cast throws.
         if (!((Activity) this.task.activity.context).isFinishing()) {
-            this.task.activity.showRateDialog(this.task.activity.streamType);
+            this.task.activity.showRateDialog(this.task.activity.rateMinLaunches);
         }
     }
 }

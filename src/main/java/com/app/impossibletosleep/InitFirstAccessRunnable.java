@@ -1,9 +1,9 @@
 package com.app.impossibletosleep;
 
-class PostRefreshRunnable implements Runnable {
-    final RefreshTask task;
+class InitFirstAccessRunnable implements Runnable {
+    final StartupTask task;
 
-    PostRefreshRunnable(RefreshTask task) {
+    InitFirstAccessRunnable(StartupTask task) {
         this.task = task;
     }
 

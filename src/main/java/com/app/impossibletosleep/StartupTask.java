@@ -3,10 +3,10 @@ package com.app.impossibletosleep;
 import android.os.Handler;
 import android.os.Looper;
 
-class RefreshTask implements Runnable {
+class StartupTask implements Runnable {
     final MainAlarmActivity activity;
 
-    RefreshTask(MainAlarmActivity activity) {
+    StartupTask(MainAlarmActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // Both runnables go to the main looper, so this can run on any thread. The rate dialog
         // comes one second after initFirstAccess is queued.
-        new Handler(Looper.getMainLooper()).post(new PostRefreshRunnable(this));
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(this), 1000);
+        new Handler(Looper.getMainLooper()).post(new InitFirstAccessRunnable(this));
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowRateDialogRunnable(this), 1000);
     }
 }
