@@ -82,7 +82,7 @@ public class AlarmBootReceiver extends BroadcastReceiver
 			
 			notificationBuilder.setSmallIcon(R.drawable.icona_sveglia_menu);
 			// The notification is made ongoing (not swipe-dismissable) only on API 11 to 20.
-			if(Build.VERSION.SDK_INT>=11 && Build.VERSION.SDK_INT < 21) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				notificationBuilder.setOngoing(true);
 			}
 			
@@ -94,7 +94,7 @@ public class AlarmBootReceiver extends BroadcastReceiver
 			notificationManager.notify(123, notificationBuilder.build());
 		}
 		// This runs even when notifications are disabled. ALARM_CHANGED is only sent below API 21.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// Tells the system that an alarm is set
 			sendAlarmChangedBroadcast(true);
 		}

@@ -58,10 +58,10 @@ public class AlarmReceiver extends BroadcastReceiver
 				
 				idSveglia = (Integer) extra.getSerializable("idSveglia");
 				alarm = (Sveglia) extra.getSerializable("sveglia");
-				int ori = (Integer) extra.getSerializable("originaleOposticipa");
+				int originaleOposticipa = (Integer) extra.getSerializable("originaleOposticipa");
 				// The snooze fields are read only when originaleOposticipa is 1. Otherwise they
 				// stay 0.
-				if(ori == 1) {
+				if(originaleOposticipa == 1) {
 				snoozeCount = (Integer) extra.getSerializable("numeroPosticipa");
 				snoozeAmount = (Integer) extra.getSerializable("posticipaSveglia");
 				originalMinutes = (Integer) extra.getSerializable("minutiOriginale");
@@ -140,29 +140,29 @@ public class AlarmReceiver extends BroadcastReceiver
 			// QR takes precedence over NFC, and the plain dialog is the fallback.
 			// Boolean.TRUE.equals treats a null flag as false.
 			if(alarm != null && Boolean.TRUE.equals(alarm.QRcode)){
-				Intent x = new Intent(context.getApplicationContext(),StopScannerQR.class);
-				x.putExtra("numeroPosticipa", snoozeCount);
-				x.putExtra("oraOriginale", originalHour);
-				x.putExtra("minutiOriginale", originalMinutes);
-				x.putExtra("sveglia", alarm);
-				x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				context.getApplicationContext().startActivity(x);
+				Intent stopIntent = new Intent(context.getApplicationContext(),StopScannerQR.class);
+				stopIntent.putExtra("numeroPosticipa", snoozeCount);
+				stopIntent.putExtra("oraOriginale", originalHour);
+				stopIntent.putExtra("minutiOriginale", originalMinutes);
+				stopIntent.putExtra("sveglia", alarm);
+				stopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				context.getApplicationContext().startActivity(stopIntent);
 			}else if(alarm != null && Boolean.TRUE.equals(alarm.tagNFC)){
-				Intent x = new Intent(context.getApplicationContext(),StopScannerNFC.class);
-				x.putExtra("numeroPosticipa", snoozeCount);
-				x.putExtra("oraOriginale", originalHour);
-				x.putExtra("minutiOriginale", originalMinutes);
-				x.putExtra("sveglia", alarm);
-				x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				context.getApplicationContext().startActivity(x);
+				Intent stopIntent = new Intent(context.getApplicationContext(),StopScannerNFC.class);
+				stopIntent.putExtra("numeroPosticipa", snoozeCount);
+				stopIntent.putExtra("oraOriginale", originalHour);
+				stopIntent.putExtra("minutiOriginale", originalMinutes);
+				stopIntent.putExtra("sveglia", alarm);
+				stopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				context.getApplicationContext().startActivity(stopIntent);
 			}else{
-				Intent x = new Intent(context.getApplicationContext(),SvegliaDialog.class);
-				x.putExtra("numeroPosticipa", snoozeCount);
-				x.putExtra("oraOriginale", originalHour);
-				x.putExtra("minutiOriginale", originalMinutes);
-				x.putExtra("sveglia", alarm);
-				x.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				context.getApplicationContext().startActivity(x);
+				Intent stopIntent = new Intent(context.getApplicationContext(),SvegliaDialog.class);
+				stopIntent.putExtra("numeroPosticipa", snoozeCount);
+				stopIntent.putExtra("oraOriginale", originalHour);
+				stopIntent.putExtra("minutiOriginale", originalMinutes);
+				stopIntent.putExtra("sveglia", alarm);
+				stopIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				context.getApplicationContext().startActivity(stopIntent);
 			}
 			
 			Intent mPlayerIntent = new Intent(context, MPlayerService.class);

@@ -17,7 +17,7 @@ public class MPlayerService extends Service {
     private AudioManager audioManager;
     MediaPlayer mediaPlayer;
     Handler handler;
-    Runnable stopRunnable;
+    Runnable restartRunnable;
 
     /**
      * One player and one handler exist per service instance. onDestroy releases the player, so it
@@ -53,7 +53,6 @@ public class MPlayerService extends Service {
                 (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-        Context context= this.getApplicationContext();
         // A missing extra yields null and ends in the NullPointerException handler. Both a null
         // and an empty path fall back to the default ringtone path.
         try {
@@ -77,7 +76,7 @@ public class MPlayerService extends Service {
         }
         mediaPlayer.reset();
         mediaPlayer.release();
-        handler.removeCallbacks(stopRunnable);
+        handler.removeCallbacks(restartRunnable);
     }
 
     /**

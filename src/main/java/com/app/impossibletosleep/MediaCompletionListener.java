@@ -11,10 +11,10 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(final MediaPlayer mp) {
-        // Loops the track after a 3000 ms pause. The runnable is kept in stopRunnable so it can be
+        // Loops the track after a 3000 ms pause. The runnable is kept in restartRunnable so it can be
         // removed from the handler.
-        service.stopRunnable = new DelayedRestartTask(this, mp);
-        service.handler.removeCallbacks(service.stopRunnable);
-        service.handler.postDelayed(service.stopRunnable, 3000);
+        service.restartRunnable = new DelayedRestartTask(this, mp);
+        service.handler.removeCallbacks(service.restartRunnable);
+        service.handler.postDelayed(service.restartRunnable, 3000);
     }
 }

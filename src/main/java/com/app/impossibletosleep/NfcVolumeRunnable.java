@@ -10,13 +10,13 @@ class NfcVolumeRunnable implements Runnable {
     @Override
     public void run() {
         // Ramps the alarm stream up toward alarm.volume. The post-increment sets the old level,
-        // and stopRunnable is reposted after 1 s.
+        // and volumeRunnable is reposted after 1 s.
         wrapped.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, wrapped.volumeLevel, 0);
 
         if (wrapped.alarm.volume > wrapped.audioManager.getStreamVolume(AudioManager.STREAM_ALARM ) ) {
             wrapped.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, wrapped.volumeLevel++, 0);
             if (wrapped.handler != null)
-                wrapped.handler.postDelayed(wrapped.stopRunnable, 1000);
+                wrapped.handler.postDelayed(wrapped.volumeRunnable, 1000);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.app.impossibletosleep;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -57,8 +58,7 @@ public class PosticipaFragment extends Fragment {
 	    stopButton = (Button) view.findViewById(R.id.buttonStopSveglia);
 	    
 	    //attach a listener to the stop button
-	    PosticipaClickListener myListener = new PosticipaClickListener(this);
-	    stopButton.setOnClickListener(myListener);
+	    stopButton.setOnClickListener(new PosticipaClickListener(this));
 	    
 	    //compute the ringing minutes and hours
 	    computeSnoozeTime();
@@ -71,7 +71,7 @@ public class PosticipaFragment extends Fragment {
 	//computes the time of the next ringing
 	public void computeSnoozeTime() {
 		//set the postication time to the default value if there's none
-		defaultSnooze = getActivity().getSharedPreferences("Impostazioni_impossible", 0).getInt("posticipa", 3);
+		defaultSnooze = getActivity().getSharedPreferences("Impostazioni_impossible", Context.MODE_PRIVATE).getInt("posticipa", 3);
 		if (alarm.posticipa == 0) {
 			alarm.posticipa = defaultSnooze;
 		}

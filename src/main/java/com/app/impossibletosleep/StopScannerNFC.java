@@ -23,6 +23,7 @@ import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +36,7 @@ import java.util.Calendar;
 @SuppressLint("NewApi")
 public class StopScannerNFC extends AppCompatActivity {
 
-	Thread ringThread;
+	Thread timeoutThread;
 	Thread torchThread;
 	Thread blinkThread;
 	PowerManager powerManager;
@@ -62,7 +63,7 @@ public class StopScannerNFC extends AppCompatActivity {
 	SharedPreferences preferences;
 	int stopTimeout;
 	Handler handler;
-	Runnable stopRunnable;
+	Runnable volumeRunnable;
 	int snoozeCount = 0;
 	boolean snoozed = false;
 	Sveglia alarm = new Sveglia();
@@ -78,7 +79,7 @@ public class StopScannerNFC extends AppCompatActivity {
 	IntentFilter[] filters;
 	Tag nfcTag;
 	private boolean autoDismiss = true;
-	boolean notification = false;
+	boolean notificationsEnabled = false;
 
 
 	@Override
@@ -91,7 +92,7 @@ public class StopScannerNFC extends AppCompatActivity {
 		int theme = preferences.getInt("theme", 5);
 		ThemeHelper.applyTheme(this, theme);
 
-		notification = preferences.getBoolean("notifica", false);
+		notificationsEnabled = preferences.getBoolean("notifica", false);
 
 		setContentView(R.layout.layout_stop_nfc);
 
@@ -119,7 +120,7 @@ public class StopScannerNFC extends AppCompatActivity {
 		wakeLock.acquire();
 
 		// Show the activity over the lock screen
-		getWindow().setFlags(524288, 524288);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
 		try {
 			GoogleAnalyticsClass application = (GoogleAnalyticsClass) getApplication();
@@ -170,7 +171,7 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		// Integer division starts the alarm stream at a quarter of the alarm volume, e.g. volume
 		// 12 gives 4 and 13 gives 3.
-		volumeLevel = (int) (alarm.volume / 4);
+		volumeLevel = alarm.volume / 4;
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		audioManager
@@ -178,18 +179,18 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		handler = new Handler();
 
-		// stopRunnable is null on a fresh instance, so NfcVolumeRunnable is posted here.
-		if (stopRunnable == null) {
-			stopRunnable = new NfcVolumeRunnable(this);
-			handler.post(stopRunnable);
+		// volumeRunnable is null on a fresh instance, so NfcVolumeRunnable is posted here.
+		if (volumeRunnable == null) {
+			volumeRunnable = new NfcVolumeRunnable(this);
+			handler.post(volumeRunnable);
 		}
 		else {
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
 					alarm.volume, 0);
 		}
 
-		ringThread = new NfcTimeoutThread(this);
-		ringThread.start();
+		timeoutThread = new NfcTimeoutThread(this);
+		timeoutThread.start();
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		phoneListener = new NfcPhoneStateListener(this);
@@ -244,8 +245,8 @@ public class StopScannerNFC extends AppCompatActivity {
 		try {
 			// A null field throws inside this block and ends it at that point; the catch swallows
 			// the exception.
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 			if (!alarm.torcia)
 				torchThread.interrupt();
@@ -333,10 +334,10 @@ public class StopScannerNFC extends AppCompatActivity {
 		}
 		else {
 			notificationState = 2;
-			if (notification)
+			if (notificationsEnabled)
 				showNotification(notificationState);
 
-			if (Build.VERSION.SDK_INT < 21)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 				broadcastAlarmSet(true);
 		}
 
@@ -351,8 +352,8 @@ public class StopScannerNFC extends AppCompatActivity {
 	@SuppressLint("InlinedApi")
 	public void returnToMainAlarm() {
 		try {
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 			if (!alarm.torcia)
 				torchThread.interrupt();
@@ -382,7 +383,7 @@ public class StopScannerNFC extends AppCompatActivity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// CLEAR_TASK exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		startActivity(intent);
@@ -393,7 +394,7 @@ public class StopScannerNFC extends AppCompatActivity {
 	 * is still enabled.
 	 */
 	protected void updateNotificationState() {
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			this.broadcastAlarmSet(false);
 		notificationManager.cancel(123);
 		alarmCount = alarmStore.countEnabled(getApplicationContext());
@@ -401,10 +402,10 @@ public class StopScannerNFC extends AppCompatActivity {
 		if (alarmCount > 1) {
 			notificationState = 2;
 
-			if (notification)
+			if (notificationsEnabled)
 				this.showNotification(notificationState);
 
-			if(Build.VERSION.SDK_INT < 21)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 				broadcastAlarmSet(true);
 		}
 	}
@@ -435,7 +436,7 @@ public class StopScannerNFC extends AppCompatActivity {
 		Intent contentIntent = null;
 
 		// The notification is made non-dismissable only on API 11 to 20.
-		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			notificationBuilder.setOngoing(true);
 		}
 
@@ -470,7 +471,7 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		notificationManager.notify(123, notificationBuilder.build());
 
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			broadcastAlarmSet(true);
 	}
 
@@ -523,7 +524,7 @@ public class StopScannerNFC extends AppCompatActivity {
 						getApplicationContext(), alarms.get(i).ora,
 						alarms.get(i).minuti);
 
-				AlarmDateTime intents = new AlarmDateTime();
+				new AlarmDateTime();
 				alarmHelper.scheduleAlarm(getApplicationContext(),
 						alarms.get(i), 1234567, 1);
 			}
@@ -546,10 +547,10 @@ public class StopScannerNFC extends AppCompatActivity {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationState = 1;
 
-		if (notification)
+		if (notificationsEnabled)
 			this.showNotification(notificationState);
 
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			broadcastAlarmSet(true);
 
 		currentAlarm = null;
@@ -565,8 +566,8 @@ public class StopScannerNFC extends AppCompatActivity {
 		snoozed = true;
 
 		try {
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 			if (!alarm.torcia)
 				torchThread.interrupt();
@@ -592,7 +593,7 @@ public class StopScannerNFC extends AppCompatActivity {
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		startActivity(intent);
@@ -604,11 +605,11 @@ public class StopScannerNFC extends AppCompatActivity {
 		if (alarm.posticipa == 0)
 			alarm.posticipa = snoozeMinutes;
 
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		nextHour = (calendar2.get(Calendar.HOUR_OF_DAY));
+		nextHour = (calendar.get(Calendar.HOUR_OF_DAY));
 		// At 7:30 with posticipa 5, nextHour is 7 and nextMinute 35.
-		nextMinute = calendar2.get(Calendar.MINUTE) + alarm.posticipa;
+		nextMinute = calendar.get(Calendar.MINUTE) + alarm.posticipa;
 	}
 
 	// All keys are consumed so the alarm cannot be dismissed with hardware buttons

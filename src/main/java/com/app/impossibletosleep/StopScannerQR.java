@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
@@ -34,7 +35,7 @@ import java.util.Calendar;
  */
 public class StopScannerQR extends AppCompatActivity {
 
-	Thread ringThread;
+	Thread timeoutThread;
 	Thread torchThread;
 	Thread blinkThread;
 	PowerManager powerManager;
@@ -59,7 +60,7 @@ public class StopScannerQR extends AppCompatActivity {
 	SharedPreferences preferences;
 	int stopTimeout;
 	Handler handler;
-	Runnable stopRunnable;
+	Runnable volumeRunnable;
 	AudioManager audioManager;
 	int snoozeCount = 0;
 	boolean snoozed = false;
@@ -71,7 +72,7 @@ public class StopScannerQR extends AppCompatActivity {
 	boolean repeat = false;
 	private int nextHour;
 	private int nextMinute;
-	boolean notification = false;
+	boolean notificationsEnabled = false;
 	static Alarm currentAlarm;
 	private AlarmScheduler alarmHelper = new AlarmScheduler();
 	private String qrText = "";
@@ -86,7 +87,7 @@ public class StopScannerQR extends AppCompatActivity {
 		int theme = preferences.getInt("theme", 5);
 		ThemeHelper.applyTheme(this, theme);
 
-		notification = preferences.getBoolean("notifica", false);
+		notificationsEnabled = preferences.getBoolean("notifica", false);
 
 		setContentView(R.layout.layout_stop_qr);
 
@@ -101,7 +102,7 @@ public class StopScannerQR extends AppCompatActivity {
 		wakeLock.acquire();
 
 		// Show the activity over the lock screen
-		getWindow().setFlags(524288, 524288);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
 		scannerLayout = (LinearLayout) findViewById(R.id.layoutScanner);
 
@@ -139,8 +140,7 @@ public class StopScannerQR extends AppCompatActivity {
 		// Must run before the alarmType check below, which reads the loaded value.
 		loadPreferences();
 
-		QrClickListener listener = new QrClickListener(this);
-		scannerLayout.setOnClickListener(listener);
+		scannerLayout.setOnClickListener(new QrClickListener(this));
 
 		// Type 0 means no vibration. Type 1 also stops MPlayerService, leaving vibration only.
 		if (alarmType != 0) {
@@ -155,7 +155,7 @@ public class StopScannerQR extends AppCompatActivity {
 		}
 
 		// Integer division starts at a quarter of the alarm volume, e.g. 20 gives 5 and 7 gives 1.
-		volumeLevel = (int) (alarm.volume / 4);
+		volumeLevel = alarm.volume / 4;
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		audioManager
@@ -163,20 +163,20 @@ public class StopScannerQR extends AppCompatActivity {
 
 		handler = new Handler();
 
-		if (stopRunnable == null) {
-			stopRunnable = new QrVolumeRunnable(this);
+		if (volumeRunnable == null) {
+			volumeRunnable = new QrVolumeRunnable(this);
 		}
 		else {
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
 					alarm.volume, 0);
 		}
 
-		// Posted on every create; on a fresh instance stopRunnable is always the new
+		// Posted on every create; on a fresh instance volumeRunnable is always the new
 		// QrVolumeRunnable.
-		handler.post(stopRunnable);
+		handler.post(volumeRunnable);
 
-		ringThread = new QrTimeoutThread(this);
-		ringThread.start();
+		timeoutThread = new QrTimeoutThread(this);
+		timeoutThread.start();
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		phoneListener = new QrPhoneStateListener(this);
@@ -229,8 +229,8 @@ public class StopScannerQR extends AppCompatActivity {
 	public void onDestroy() {
 		try {
 			// A null field throws and ends the block at that point; the catch swallows it.
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 			if (!alarm.torcia)
 				torchThread.interrupt();
@@ -317,10 +317,10 @@ public class StopScannerQR extends AppCompatActivity {
 		else {
 			notificationState = 2;
 
-			if (notification)
+			if (notificationsEnabled)
 				this.showNotification(notificationState);
 
-			if(Build.VERSION.SDK_INT < 21)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 				broadcastAlarmSet(true);
 		}
 
@@ -335,8 +335,8 @@ public class StopScannerQR extends AppCompatActivity {
 	@SuppressLint("InlinedApi")
 	public void returnToMainAlarm() {
 		try {
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 
 			if (!alarm.torcia)
@@ -366,7 +366,7 @@ public class StopScannerQR extends AppCompatActivity {
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		startActivity(intent);
@@ -376,7 +376,7 @@ public class StopScannerQR extends AppCompatActivity {
 	 * Clears notification 123 and shows state 2 again only while more than one alarm is enabled.
 	 */
 	protected void updateNotificationState() {
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			this.broadcastAlarmSet(false);
 		notificationManager.cancel(123);
 		alarmCount = alarmStore.countEnabled(getApplicationContext());
@@ -384,10 +384,10 @@ public class StopScannerQR extends AppCompatActivity {
 		if (alarmCount > 1) {
 			notificationState = 2;
 
-			if (notification)
+			if (notificationsEnabled)
 				this.showNotification(notificationState);
 
-			if(Build.VERSION.SDK_INT < 21)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 				broadcastAlarmSet(true);
 
 		}
@@ -421,7 +421,7 @@ public class StopScannerQR extends AppCompatActivity {
 
 		Intent contentIntent = null;
 
-		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			notificationBuilder.setOngoing(true);
 		}
 
@@ -456,7 +456,7 @@ public class StopScannerQR extends AppCompatActivity {
 
 		notificationManager.notify(123, notificationBuilder.build());
 
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			broadcastAlarmSet(true);
 	}
 
@@ -509,7 +509,7 @@ public class StopScannerQR extends AppCompatActivity {
 						getApplicationContext(), alarms.get(i).ora,
 						alarms.get(i).minuti);
 
-				AlarmDateTime intents = new AlarmDateTime();
+				new AlarmDateTime();
 				alarmHelper.scheduleAlarm(getApplicationContext(),
 						alarms.get(i), 1234567, 1);
 			}
@@ -532,10 +532,10 @@ public class StopScannerQR extends AppCompatActivity {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationState = 1;
 
-		if (notification)
+		if (notificationsEnabled)
 			this.showNotification(notificationState);
 
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			broadcastAlarmSet(true);
 
 		currentAlarm = null;
@@ -551,8 +551,8 @@ public class StopScannerQR extends AppCompatActivity {
 		snoozed = true;
 
 		try {
-			handler.removeCallbacks(stopRunnable);
-			ringThread.interrupt();
+			handler.removeCallbacks(volumeRunnable);
+			timeoutThread.interrupt();
 			blinkThread.interrupt();
 
 			if (!alarm.torcia)
@@ -581,7 +581,7 @@ public class StopScannerQR extends AppCompatActivity {
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		startActivity(intent);
@@ -592,11 +592,11 @@ public class StopScannerQR extends AppCompatActivity {
 		if (alarm.posticipa == 0)
 			alarm.posticipa = snoozeMinutes;
 
-		Calendar calendar2 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		nextHour = (calendar2.get(Calendar.HOUR_OF_DAY));
+		nextHour = (calendar.get(Calendar.HOUR_OF_DAY));
 		// At 6:45 with posticipa 10, nextHour is 6 and nextMinute 55.
-		nextMinute = calendar2.get(Calendar.MINUTE) + alarm.posticipa;
+		nextMinute = calendar.get(Calendar.MINUTE) + alarm.posticipa;
 	}
 
 	// All keys are consumed so the alarm cannot be dismissed with hardware buttons

@@ -17,8 +17,8 @@ class SvegliaAdLoader  implements Runnable {
         // The connectivity result is stored on the dialog. An ad is scheduled 3 s later only when
         // connected.
         NetworkChecker networkChecker = new NetworkChecker();
-        dialog.activeFlag = networkChecker.isNetworkConnected(dialog);
-        if (dialog.activeFlag)
+        dialog.networkConnected = networkChecker.isNetworkConnected(dialog);
+        if (dialog.networkConnected)
             new Handler(Looper.getMainLooper()).postDelayed(new SvegliaAdShower(this), 3000);
     }
 

@@ -12,7 +12,7 @@ class SvegliaAdShower implements Runnable {
     public void run() {
 
         // Re-checked because contesto may have been cleared during the 3 s delay.
-        if (task.dialog.activeFlag && task.dialog.contesto != null) {
+        if (task.dialog.networkConnected && task.dialog.contesto != null) {
             task.dialog.adsUtils.loadAd(task.dialog, "ca-app-pub-0000000000000000/0000000000");
         }
     }

@@ -32,7 +32,7 @@ import java.util.Calendar;
 public class SvegliaDialog extends AppCompatActivity implements Callback{
 
 	Handler handler;
-	Runnable runnable;
+	Runnable volumeRamp;
 	
 	static Alarm scheduledAlarm;
 	
@@ -64,8 +64,8 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	Context contesto;
 
 	int tempoStop;
-	Thread ledThread, adsThread, timerThread, vibrationThread, timeoutThread;
-	private Vibrator v;
+	Thread brightnessThread, adsThread, timerThread, wakeLockThread, timeoutThread;
+	private Vibrator vibrator;
 	
 	PhoneStateListener phoneStateListener;
 	TelephonyManager telephonyManager;
@@ -122,7 +122,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	
 	boolean notificaAttiva = false;
 	
-	boolean activeFlag;
+	boolean networkConnected;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -130,8 +130,8 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		super.onCreate(savedInstanceState);
 		
 		preference = getSharedPreferences("Impostazioni_impossible",MODE_PRIVATE);
-        int currentItem = preference.getInt("theme", 5);
-        ThemeHelper.applyTheme(this, currentItem);
+        int theme = preference.getInt("theme", 5);
+        ThemeHelper.applyTheme(this, theme);
 		
 		notificaAttiva = preference.getBoolean("notifica", false);
 		
@@ -228,9 +228,9 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 			// tipoSveglia comes from loadSettings, which must run earlier. From index 0, timeArray
 			// alternates off and on: 0 off, 500 on, 500 off, 500 on, 2000 off, repeating every 3.5
 			// s. Mode 1 is vibration only, so the ringtone service is stopped.
-			v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 	        // vibra in maniera perpetua con gli stessi pattern di timing
-	        v.vibrate(timeArray, 0);
+	        vibrator.vibrate(timeArray, 0);
 	        if (tipoSveglia == 1) {
 	        	stopService(new Intent(getApplicationContext(), MPlayerService.class));
 	        }
@@ -239,21 +239,21 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		if (!sveglia.torcia || tipoSveglia != 0 ) {
 			// Started only when the torch is off or vibration is on. It is interrupted later only
 			// when the torch is off.
-			vibrationThread = new SvegliaWakeLockReleaser(this);
-			vibrationThread.start();
+			wakeLockThread = new SvegliaWakeLockReleaser(this);
+			wakeLockThread.start();
 		}
 
-		ledThread = new SvegliaBrightnessThread(this);
-		ledThread.start();
+		brightnessThread = new SvegliaBrightnessThread(this);
+		brightnessThread.start();
 		// The volume starts at a quarter of the set volume by integer division, so the default 15
 		// gives 3. Every exit path removes the ramp runnable from the handler.
 		volumeInizio = sveglia.volume / 4;
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volumeInizio, 0);
 		handler = new Handler();
-		if(runnable == null){
-			runnable = new SvegliaVolumeRamp(this);
-			handler.post(runnable);
+		if(volumeRamp == null){
+			volumeRamp = new SvegliaVolumeRamp(this);
+			handler.post(volumeRamp);
 		}
 		else{
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM, sveglia.volume, 0);
@@ -286,13 +286,13 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	public void onDestroy(){
 		adsUtils.destroyAd();
 		try{
-    		ledThread.interrupt();
+    		brightnessThread.interrupt();
             adsThread.interrupt();
-    		handler.removeCallbacks(runnable);
+    		handler.removeCallbacks(volumeRamp);
             timerThread.interrupt();
             if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
-            	vibrationThread.interrupt();
+            	wakeLockThread.interrupt();
             }
     	} catch(NullPointerException e){
     	}
@@ -300,7 +300,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		if (wl.isHeld()) {
 		    wl.release();
 		}
-		if (tipoSveglia != 0) v.cancel();
+		if (tipoSveglia != 0) vibrator.cancel();
 		if (phoneStateListener != null) {
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
@@ -372,7 +372,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		} else{
 			notifyMode = 2;
 			if(notificaAttiva) showNotification(notifyMode);
-			if(Build.VERSION.SDK_INT < 21){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 				sendAlarmChangedBroadcast(true);
 			}
 		}
@@ -380,7 +380,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		// 1000 is the id of a default-constructed Sveglia, as created when the intent carries
 		// none.
 		if(sveglia.id == 1000){
-			rescheduleShortAlarms();
+			rescheduleEnabledAlarms();
 		}
 		
 		exitToMainAlarm();
@@ -391,7 +391,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	 * enabled.
 	 */
 	protected void updateNotifiche() {
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			sendAlarmChangedBroadcast(false);
 		}
 		mNotificationManager.cancel(NOTIFICATION_ID);
@@ -402,7 +402,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		if(sveglieAttive > 1){
 			notifyMode = 2;
 			if(notificaAttiva) showNotification(notifyMode);
-			if(Build.VERSION.SDK_INT < 21){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 				sendAlarmChangedBroadcast(true);
 			}
 		}
@@ -440,7 +440,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notifyMode = 1;
 		if(notificaAttiva) showNotification(notifyMode);
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			sendAlarmChangedBroadcast(true);
 		}
 		
@@ -452,12 +452,12 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		alarmIsScheduled = true;
 
 		try{
-    		ledThread.interrupt();
-    		handler.removeCallbacks(runnable);
+    		brightnessThread.interrupt();
+    		handler.removeCallbacks(volumeRamp);
             timerThread.interrupt();
             if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
-            	vibrationThread.interrupt();
+            	wakeLockThread.interrupt();
             }
     	} catch(NullPointerException e){
     	}
@@ -470,7 +470,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		//Spegne la vibrazione
 		if (tipoSveglia != 0) {
 			try {
-				v.cancel();
+				vibrator.cancel();
 			} catch(NullPointerException e) {}
 		}
 		if (phoneStateListener != null) {
@@ -510,12 +510,12 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	@SuppressLint("InlinedApi")
 	public void exitToMainAlarm() {
 		try{
-    		ledThread.interrupt();
-    		handler.removeCallbacks(runnable);
+    		brightnessThread.interrupt();
+    		handler.removeCallbacks(volumeRamp);
             timerThread.interrupt();
             if (timeoutThread != null) timeoutThread.interrupt();
             if (!sveglia.torcia) {
-            	vibrationThread.interrupt();
+            	wakeLockThread.interrupt();
             }
     	} catch(NullPointerException e){
     	}
@@ -527,7 +527,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 		//Spegne la vibrazione
 		if (tipoSveglia!=0) {
 			try {
-				v.cancel();
+				vibrator.cancel();
 			} catch(NullPointerException e) {}
 		}
 		if (phoneStateListener != null) {
@@ -543,7 +543,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	}
 	
 	@SuppressLint("InlinedApi")
-	private void showNotification(int num){
+	private void showNotification(int mode){
 		
 		// cancelAll removes every notification of this app, not just NOTIFICATION_ID.
 		try{
@@ -559,13 +559,13 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	    mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setSmallIcon(R.drawable.icona_sveglia_menu);
 		
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 21) mBuilder.setOngoing(true);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) mBuilder.setOngoing(true);
 		
 		PendingIntent resultPendingIntent;
 		Intent resultIntent;
 		boolean svegliaAttiva = false;
 		
-		switch(num){
+		switch(mode){
 		case 1:
 			// The extra carries notifica 1 for a dialog reopened from the notification. The field
 			// goes back to 0 afterwards unless this dialog was itself opened that way.
@@ -610,7 +610,7 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	    
 	    mBuilder.setContentIntent(resultPendingIntent);
 	    mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			sendAlarmChangedBroadcast(true);
 		}
 	}
@@ -618,45 +618,45 @@ public class SvegliaDialog extends AppCompatActivity implements Callback{
 	/**
 	 * Callers send this only below API 21. alarmSet tells whether an alarm counts as set.
 	 */
-	protected void sendAlarmChangedBroadcast(boolean notificationEnabled){
+	protected void sendAlarmChangedBroadcast(boolean alarmSet){
 		//	Manda un broadcast del precedente comportamento della notifica
 		Intent alarmChanged = new Intent("android.intent.action.ALARM_CHANGED");
-		alarmChanged.putExtra("alarmSet", notificationEnabled);
+		alarmChanged.putExtra("alarmSet", alarmSet);
 		sendBroadcast(alarmChanged);
 	}
 	
-	private void rescheduleShortAlarms() {
-		ArrayList<Sveglia> shortAlarmsToSchedule = new ArrayList<Sveglia>();
-		shortAlarmsToSchedule.clear();
-		shortAlarmsToSchedule = svegliaStore.getAllAlarms(getApplicationContext());
-		for(int i = 0; i<shortAlarmsToSchedule.size(); i++){
+	private void rescheduleEnabledAlarms() {
+		ArrayList<Sveglia> alarms = new ArrayList<Sveglia>();
+		alarms.clear();
+		alarms = svegliaStore.getAllAlarms(getApplicationContext());
+		for(int i = 0; i<alarms.size(); i++){
 			// Only alarms with colore 1 are cancelled and rescheduled.
-			if(shortAlarmsToSchedule.get(i).colore == 1){
+			if(alarms.get(i).colore == 1){
 				//	Se la sveglia coincide con l'ora corrente, la anticipa di due minuti
 				Calendar c = Calendar.getInstance();
 				int currentHour = c.get(Calendar.HOUR_OF_DAY), 
 				currentMinutes = c.get(Calendar.MINUTE);
-        		if(shortAlarmsToSchedule.get(i).ora == currentHour && shortAlarmsToSchedule.get(i).minuti == currentMinutes){
+        		if(alarms.get(i).ora == currentHour && alarms.get(i).minuti == currentMinutes){
         			// Two minutes back through the Calendar, so 0:01 becomes 23:59.
         			c.add(Calendar.MINUTE, -2);
-        			shortAlarmsToSchedule.get(i).ora = c.get(Calendar.HOUR_OF_DAY);
-        			shortAlarmsToSchedule.get(i).minuti = c.get(Calendar.MINUTE);
-  					svegliaStore.updateTime(getApplicationContext(), shortAlarmsToSchedule.get(i).id, shortAlarmsToSchedule.get(i).ora, shortAlarmsToSchedule.get(i).minuti);
+        			alarms.get(i).ora = c.get(Calendar.HOUR_OF_DAY);
+        			alarms.get(i).minuti = c.get(Calendar.MINUTE);
+  					svegliaStore.updateTime(getApplicationContext(), alarms.get(i).id, alarms.get(i).ora, alarms.get(i).minuti);
         		}
         		//	Cancelliamo l'allarme dallo scheduler
         		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
     	        Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
-    	        alarmIntent.setData(Uri.parse(Integer.toString(shortAlarmsToSchedule.get(i).id)));
+    	        alarmIntent.setData(Uri.parse(Integer.toString(alarms.get(i).id)));
     	        // Same request code and id URI as in onCancel, so this cancels that alarm's
     	        // pending broadcast.
     	        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1234567, alarmIntent, 0);
     	        alarmManager.cancel(pendingIntent);
         		//	Rischeduliamo
         		scheduledAlarm = null;
-				scheduledAlarm = scheduler.loadAlarm(getApplicationContext(), shortAlarmsToSchedule.get(i).ora, shortAlarmsToSchedule.get(i).minuti);
+				scheduledAlarm = scheduler.loadAlarm(getApplicationContext(), alarms.get(i).ora, alarms.get(i).minuti);
 				new AlarmDateTime();
 				
-				scheduler.scheduleAlarm(getApplicationContext(), shortAlarmsToSchedule.get(i), 1234567, 1);
+				scheduler.scheduleAlarm(getApplicationContext(), alarms.get(i), 1234567, 1);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class SvegliaVolumeRamp implements Runnable {
             // one second later. The ramp ends at the target volume or the stream maximum.
             dialog.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, dialog.volumeInizio++, 0);
             if (dialog.handler != null)
-                dialog.handler.postDelayed(dialog.runnable, 1000);
+                dialog.handler.postDelayed(dialog.volumeRamp, 1000);
         }
     }
 
