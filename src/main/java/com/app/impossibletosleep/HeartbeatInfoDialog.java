@@ -52,9 +52,9 @@ public class HeartbeatInfoDialog
 		}
     }
 	
-	public static final int getColorById(Context context, int i)
+	public static final int getColorById(Context context, int colorId)
     {
-		return (context.getResources().getColor(i));
+		return (context.getResources().getColor(colorId));
     }
 	
 }

@@ -10,7 +10,7 @@ class MatematicaDigitClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The view id doubles as the index into digitButtons, so ids must match list positions.
-        int index = Integer.valueOf(v.getId());
+        int index = v.getId();
         wrapped.typedDigits.add(Integer.parseInt(wrapped.digitButtons.get(index).getText().toString()));
         wrapped.updateAnswerText();
     }

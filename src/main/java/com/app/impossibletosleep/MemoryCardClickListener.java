@@ -13,7 +13,7 @@ class MemoryCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The view id is the card's index into both buttons and colors.
-        int index = Integer.valueOf(v.getId());
+        int index = v.getId();
 
         int[] attr = {R.attr.backgroundIntro};
         TypedArray ta = wrapped.getActivity().obtainStyledAttributes(attr);
@@ -59,7 +59,7 @@ class MemoryCardClickListener implements View.OnClickListener {
             }
             // The game is finished when every card index is in answerList.
             if (wrapped.answerList.size() == wrapped.colors.size()) {
-                wrapped.finishOrContinue();
+                wrapped.finishExercise();
             }
         }
         ta.recycle();

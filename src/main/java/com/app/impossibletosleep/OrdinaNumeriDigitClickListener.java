@@ -9,11 +9,11 @@ class OrdinaNumeriDigitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // The view id is the index into buttons and pairs.
-        int index = Integer.valueOf(v.getId());
+        // The view id is the index into buttons and buttonNumbers.
+        int index = v.getId();
         if (wrapped.difficulty == 2) {
-            // At difficulty 2 the value comes from pairs, not from the button label.
-            wrapped.userOrder.add(wrapped.pairs.get(index));
+            // At difficulty 2 the value comes from buttonNumbers, not from the button label.
+            wrapped.userOrder.add(wrapped.buttonNumbers.get(index));
         } else {
             wrapped.userOrder.add(Integer.parseInt(wrapped.buttons.get(index).getText().toString()));
         }

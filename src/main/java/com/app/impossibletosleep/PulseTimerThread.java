@@ -11,7 +11,7 @@ class PulseTimerThread extends Thread {
     @Override
 	public void run() {
 		try {
-			StopHeartRateFragment.counterRef[0] = 0;
+			StopHeartRateFragment.progressSeconds[0] = 0;
 			// Posts one UI tick per second while the fragment is attached. An interruption ends
 			// the loop and sets the counter to 20, its ceiling.
 			while (true) {
@@ -24,7 +24,7 @@ class PulseTimerThread extends Thread {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			StopHeartRateFragment.counterRef[0] = 20;
+			StopHeartRateFragment.progressSeconds[0] = 20;
 		}
 	}
 }

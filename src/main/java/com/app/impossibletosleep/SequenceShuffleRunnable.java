@@ -3,18 +3,18 @@ package com.app.impossibletosleep;
 import java.util.Collections;
 
 class SequenceShuffleRunnable implements Runnable {
-    SequenceShuffleRunnable(final SequenceShuffleThread wrapped) {
-        this.wrapped = wrapped;
+    SequenceShuffleRunnable(final SequenceShuffleThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
         // Shuffles sortedNumbers in place and relabels nine buttons, so both need at least nine
         // entries.
-        Collections.shuffle(wrapped.wrapped.sortedNumbers);
+        Collections.shuffle(thread.fragment.sortedNumbers);
         for (int i = 0; i < 9; i++) {
-            wrapped.wrapped.buttons.get(i).setText(Integer.toString(wrapped.wrapped.sortedNumbers.get(i)));
+            thread.fragment.buttons.get(i).setText(Integer.toString(thread.fragment.sortedNumbers.get(i)));
         }
     }
-    final SequenceShuffleThread wrapped;
+    final SequenceShuffleThread thread;
 }

@@ -1,8 +1,8 @@
 package com.app.impossibletosleep;
 
 class SequenceShuffleThread extends Thread {
-    SequenceShuffleThread(final StopOrdinaNumeriFragment wrapped) {
-        this.wrapped = wrapped;
+    SequenceShuffleThread(final StopOrdinaNumeriFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -11,13 +11,13 @@ class SequenceShuffleThread extends Thread {
             // Reshuffles on the UI thread every delayMillis. An interrupt is the only way out of
             // the loop.
             while(true) {
-                wrapped.getActivity().runOnUiThread(new SequenceShuffleRunnable(this));
-                sleep(wrapped.delayMillis);
+                fragment.getActivity().runOnUiThread(new SequenceShuffleRunnable(this));
+                sleep(fragment.delayMillis);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
-    final StopOrdinaNumeriFragment wrapped;
+    final StopOrdinaNumeriFragment fragment;
 }

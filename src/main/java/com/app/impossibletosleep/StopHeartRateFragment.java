@@ -99,7 +99,7 @@ TextureView.SurfaceTextureListener {
 
 
 
-	static int[] counterRef = {0};
+	static int[] progressSeconds = {0};
 
 	private static Callback listener;
 
@@ -170,7 +170,7 @@ TextureView.SurfaceTextureListener {
 		// 20 is the full scale. processResult calls updateProgress(20) to fill the ring.
 		arcProgress.setMax(20);
 
-		SharedPreferences settings = activity.getSharedPreferences("Impostazioni_impossible", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Impostazioni_impossible", Context.MODE_PRIVATE);
 		// 70 100 130 
 		thresholds[0] = settings.getInt("soglia_1_battiti", 70);
 		thresholds[1] = settings.getInt("soglia_2_battiti", 100);
@@ -190,8 +190,7 @@ TextureView.SurfaceTextureListener {
 		previewLayout = (FrameLayout) rootView.findViewById(R.id.preview);
 		previewLayout.setVisibility(View.GONE);
 		pulseLayout.setVisibility(View.GONE);
-		HeartRateStartListener startStopHeartRateListener = new HeartRateStartListener(this);
-		buttonLayout.setOnClickListener(startStopHeartRateListener);
+		buttonLayout.setOnClickListener(new HeartRateStartListener(this));
 
 		// The info dialog appears only on first use, because the flag is stored as false right
 		// after it is shown.
@@ -338,7 +337,7 @@ TextureView.SurfaceTextureListener {
 				String [] elencoDifficolta = activity.getResources().getStringArray(R.array.elencoSpinnerDifficolta);
 
 				//arrotonda i bpm alla decina inferiore
-				int bpmTroncati = (int) (bpm/10);
+				int bpmTroncati = bpm/10;
 				bpmTroncati = bpmTroncati*10;
 
 				//	se i bpm troncati sono maggiori di 0 allora fa le nuove impostaizioni
@@ -353,7 +352,7 @@ TextureView.SurfaceTextureListener {
 							elencoDifficolta[2] + " "+ thresholds[2]+ " "+activity.getString(R.string.pulsazioni_bpm)
 							);
 
-					SharedPreferences.Editor editor = activity.getSharedPreferences("Impostazioni_impossible", 0).edit();
+					SharedPreferences.Editor editor = activity.getSharedPreferences("Impostazioni_impossible", Context.MODE_PRIVATE).edit();
 					editor.putInt("soglia_1_battiti", thresholds[0]); 
 					editor.putInt("soglia_2_battiti", thresholds[1]); 
 					editor.putInt("soglia_3_battiti", thresholds[2]); 
@@ -383,7 +382,7 @@ TextureView.SurfaceTextureListener {
 		elapsed = 0;
 		timeSum = 0;
 
-		counterRef[0] = 0;
+		progressSeconds[0] = 0;
 		beatCount = 0;
 		bpm = 0;
 		lastDisplayedBeats = 0;

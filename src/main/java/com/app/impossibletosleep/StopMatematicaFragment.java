@@ -36,7 +36,7 @@ public class StopMatematicaFragment extends Fragment {
 	private int trial = 0;
 	private MathProblem problem;
 	String answerText = "";
-	Sveglia s = new Sveglia();
+	Sveglia alarm = new Sveglia();
 
 	@Override
 	public void onAttach(Activity activity) {super.onAttach(activity);
@@ -50,10 +50,10 @@ public class StopMatematicaFragment extends Fragment {
 	}
 
 	private void finishExercise(){
-		// The torch is turned on only when trial is 0 and s.torcia is set, so it is turned off
+		// The torch is turned on only when trial is 0 and alarm.torcia is set, so it is turned off
 		// only on that path. Other trials go straight to onFinish.
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 			listener.onCancel();
 		}
@@ -66,7 +66,7 @@ public class StopMatematicaFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{		
 		if(getArguments() != null){
-			s = (Sveglia) getArguments().getSerializable("sveglia");
+			alarm = (Sveglia) getArguments().getSerializable("sveglia");
 			difficulty = getArguments().getInt("difficolta");
 			trial = getArguments().getInt("prova");
 		}
@@ -84,7 +84,7 @@ public class StopMatematicaFragment extends Fragment {
 			digitButtons.add(b);
 		}
 		if(trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOnTorch();
 		}
 
@@ -94,22 +94,18 @@ public class StopMatematicaFragment extends Fragment {
 
 		// set listeners
 		for(int j=0; j<10; j++){
-			Button b = (Button) digitButtons.get(j);
-			MatematicaDigitClickListener bl = new MatematicaDigitClickListener(this);
-			b.setOnClickListener(bl);
+			Button b = digitButtons.get(j);
+			b.setOnClickListener(new MatematicaDigitClickListener(this));
 		}
 
 		resultButton = (Button) rootView.findViewById(R.id.buttonRisultato);
-		MatematicaSubmitClickListener l1= new MatematicaSubmitClickListener(this);
-		resultButton.setOnClickListener(l1);
+		resultButton.setOnClickListener(new MatematicaSubmitClickListener(this));
 
 		clearButton = (ImageView) rootView.findViewById(R.id.buttonCanc);
-		MatematicaUndoClickListener l2= new MatematicaUndoClickListener(this);
-		clearButton.setOnClickListener(l2);
+		clearButton.setOnClickListener(new MatematicaUndoClickListener(this));
 
 		newButton = (Button) rootView.findViewById(R.id.buttonNew);
-		MatematicaNewSequenceClickListener l3= new MatematicaNewSequenceClickListener(this);
-		newButton.setOnClickListener(l3);
+		newButton.setOnClickListener(new MatematicaNewSequenceClickListener(this));
 
 		return rootView;
 	}
@@ -143,7 +139,7 @@ public class StopMatematicaFragment extends Fragment {
 	@Override
 	public void onDestroy(){
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 		}
 		super.onDestroy();
@@ -154,16 +150,16 @@ public class StopMatematicaFragment extends Fragment {
 
 		typedDigits.clear();
 
-		QuizGenerator qd;
-		qd = new QuizGenerator();
+		QuizGenerator generator;
+		generator = new QuizGenerator();
 
 		// difficulty must be 0, 1 or 2; any other value leaves problem unset.
 		if (difficulty == 0)
-			problem = qd.generateAddSubtract();
+			problem = generator.generateAddSubtract();
 		else if (difficulty == 1)
-			problem = qd.generateMixedMultiply();
+			problem = generator.generateMixedMultiply();
 		else if (difficulty == 2)
-			problem = qd.generateExpression();
+			problem = generator.generateExpression();
 
 		descriptionText.setText(getResources().getString(R.string.descrizione_mate));
 		answerText = problem.getQuestion();
@@ -186,19 +182,19 @@ public class StopMatematicaFragment extends Fragment {
 	 */
 	final void checkAnswer(){
 		int num = 0;
-		int tmp = typedDigits.size();	
+		int digitsLeft = typedDigits.size();	
 
 		for (int i=0; i<typedDigits.size(); i++){
 			int ten = 1;
-			// ten becomes 10^(tmp-1), where tmp counts this digit and those after it.
-			if (tmp>1){
-				for(int j=0; j<tmp-1; j++)
+			// ten becomes 10^(digitsLeft-1), where digitsLeft counts this digit and those after it.
+			if (digitsLeft>1){
+				for(int j=0; j<digitsLeft-1; j++)
 					ten *=10;
 			}
 			else
 				ten=1;
 			num+=((Integer)typedDigits.get(i))*ten;
-			tmp--;
+			digitsLeft--;
 		}
 
 		if(num == problem.getAnswer()){

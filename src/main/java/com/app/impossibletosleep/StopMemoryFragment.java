@@ -38,7 +38,7 @@ public class StopMemoryFragment extends Fragment {
 	 */
 	int [] pairIndexes = {99,99};
 	boolean checked = false;
-	Sveglia s = new Sveglia();
+	Sveglia alarm = new Sveglia();
 
 	@Override
 	public void onAttach(Activity activity) {super.onAttach(activity);
@@ -52,12 +52,12 @@ public class StopMemoryFragment extends Fragment {
 	}
 
 	/**
-	 * The torch is turned on only when trial is 0 and s.torcia is set; other trials go straight to
+	 * The torch is turned on only when trial is 0 and alarm.torcia is set; other trials go straight to
 	 * onFinish.
 	 */
-	final void finishOrContinue(){
+	final void finishExercise(){
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 			listener.onCancel();
 		}
@@ -70,7 +70,7 @@ public class StopMemoryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{		
 		if(getArguments() != null){
-			s = (Sveglia) getArguments().getSerializable("sveglia");
+			alarm = (Sveglia) getArguments().getSerializable("sveglia");
 			difficulty = getArguments().getInt("difficolta");
 			trial = getArguments().getInt("prova");
 		}
@@ -94,7 +94,7 @@ public class StopMemoryFragment extends Fragment {
 		}
 
 		if(trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOnTorch();
 		}
 		
@@ -104,9 +104,8 @@ public class StopMemoryFragment extends Fragment {
 
 		// set listeners
 		for(int i=0; i<buttons.size(); i++){
-			Button b = (Button) buttons.get(i);
-			MemoryCardClickListener bl = new MemoryCardClickListener(this);
-			b.setOnClickListener(bl);
+			Button b = buttons.get(i);
+			b.setOnClickListener(new MemoryCardClickListener(this));
 		}
 
 		return rootView;
@@ -114,10 +113,10 @@ public class StopMemoryFragment extends Fragment {
 	
 	@Override
 	public void onDestroy(){
-		// Turns the torch off when the screen is left without finishing. After finishOrContinue,
+		// Turns the torch off when the screen is left without finishing. After finishExercise,
 		// camera is already null, and this call ends in a caught exception.
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 		}
 		super.onDestroy();

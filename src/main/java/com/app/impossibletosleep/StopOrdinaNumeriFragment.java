@@ -44,8 +44,8 @@ public class StopOrdinaNumeriFragment extends Fragment {
 	 * interrupt rely on that.
 	 */
 	Thread timer;
-	List pairs = new ArrayList();
-	Sveglia s = new Sveglia();
+	List buttonNumbers = new ArrayList();
+	Sveglia alarm = new Sveglia();
 
 	@Override
 	public void onAttach(Activity activity) {super.onAttach(activity);
@@ -60,7 +60,7 @@ public class StopOrdinaNumeriFragment extends Fragment {
 
 	private void finishExercise(){
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 			listener.onCancel();
 		}
@@ -73,7 +73,7 @@ public class StopOrdinaNumeriFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{		
 		if(getArguments() != null){
-			s = (Sveglia) getArguments().getSerializable("sveglia");
+			alarm = (Sveglia) getArguments().getSerializable("sveglia");
 			difficulty = getArguments().getInt("difficolta");
 			trial = getArguments().getInt("prova");
 		}
@@ -91,7 +91,7 @@ public class StopOrdinaNumeriFragment extends Fragment {
 		}
 
 		if(trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOnTorch();
 			
 		}
@@ -100,18 +100,15 @@ public class StopOrdinaNumeriFragment extends Fragment {
 
 		// set listeners
 		for(int j=0; j<9; j++){
-			Button b = (Button) buttons.get(j);
-			OrdinaNumeriDigitClickListener bl = new OrdinaNumeriDigitClickListener(this);
-			b.setOnClickListener(bl);
+			Button b = buttons.get(j);
+			b.setOnClickListener(new OrdinaNumeriDigitClickListener(this));
 		}
 
 		lastButton = (Button) rootView.findViewById(R.id.buttonUltimo);
-		OrdinaNumeriUndoClickListener l2= new OrdinaNumeriUndoClickListener(this);
-		lastButton.setOnClickListener(l2);
+		lastButton.setOnClickListener(new OrdinaNumeriUndoClickListener(this));
 
 		clearButton = (Button) rootView.findViewById(R.id.buttonCanc);
-		OrdinaNumeriRestartClickListener l3= new OrdinaNumeriRestartClickListener(this);
-		clearButton.setOnClickListener(l3);
+		clearButton.setOnClickListener(new OrdinaNumeriRestartClickListener(this));
 				
 		return rootView;
 	}
@@ -148,7 +145,7 @@ public class StopOrdinaNumeriFragment extends Fragment {
 			timer.interrupt();
 		}catch(NullPointerException nu){}
 		if (trial == 0){
-			if(s.torcia)
+			if(alarm.torcia)
 				turnOffTorch();
 		}
 		super.onDestroy();
@@ -166,7 +163,7 @@ public class StopOrdinaNumeriFragment extends Fragment {
 			while(sortedNumbers.contains(next))
 				next = random.nextInt(100);
 			sortedNumbers.add(next);
-			((Button) buttons.get(i)).setText(Integer.toString(next));
+			buttons.get(i).setText(Integer.toString(next));
 		}
 
 		if (difficulty==1){
@@ -174,19 +171,19 @@ public class StopOrdinaNumeriFragment extends Fragment {
 			timer.start();
 		}
 		else if (difficulty==2){
-			// pairs keeps the numbers in button order, before sorting.
-			pairs.clear();
+			// buttonNumbers keeps the numbers in button order, before sorting.
+			buttonNumbers.clear();
 			for (int i=0; i<9; i++){
-				pairs.add(sortedNumbers.get(i));
+				buttonNumbers.add(sortedNumbers.get(i));
 				// Each label shows the number as a sum or difference with j in 0..89. For 57 and j
 				// = 20 the label is "37+20". For 5 and j = 30, k = -25 and the label is "30-25",
 				// the minus sign coming from k.
 				int j = random.nextInt(90);
-				int k = (Integer) sortedNumbers.get(i)-j;
-				if((Integer) sortedNumbers.get(i)>=j)
-					((Button) buttons.get(i)).setText(Integer.toString(k)+"+"+Integer.toString(j));
+				int k = sortedNumbers.get(i)-j;
+				if(sortedNumbers.get(i)>=j)
+					buttons.get(i).setText(Integer.toString(k)+"+"+Integer.toString(j));
 				else
-					((Button) buttons.get(i)).setText(Integer.toString(j)+Integer.toString(k));
+					buttons.get(i).setText(Integer.toString(j)+Integer.toString(k));
 			}
 		}
 

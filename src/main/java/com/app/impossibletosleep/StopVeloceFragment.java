@@ -97,14 +97,11 @@ public class StopVeloceFragment extends Fragment {
         }
 				
 		stoppaSveglia = (Button) root.findViewById(R.id.buttonStopSveglia);
-		VeloceClickListener svegliaClickListener = new VeloceClickListener(this);
-		stoppaSveglia.setOnClickListener(svegliaClickListener);
+		stoppaSveglia.setOnClickListener(new VeloceClickListener(this));
 		
-		StopVeloceFirstClickListener luceClickListener = new StopVeloceFirstClickListener(this);
-		tastoTorcia.setOnClickListener(luceClickListener);
+		tastoTorcia.setOnClickListener(new StopVeloceTorchClickListener(this));
 		
-		StopVeloceSecondClickListener postClickListener = new StopVeloceSecondClickListener(this);
-		posticipa.setOnClickListener(postClickListener);
+		posticipa.setOnClickListener(new StopVeloceSnoozeClickListener(this));
 		
         // getSize exists from API 13. Older releases fall back to the deprecated getWidth and
         // getHeight.

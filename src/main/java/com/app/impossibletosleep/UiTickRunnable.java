@@ -11,10 +11,10 @@ class UiTickRunnable implements Runnable {
     @Override
 	public void run() {
 		StopHeartRateFragment
-				.updateProgress(StopHeartRateFragment.counterRef[0]);
+				.updateProgress(StopHeartRateFragment.progressSeconds[0]);
 		// The counter stops at 20, so the display stops advancing there.
-		if (StopHeartRateFragment.counterRef[0] < 20) {
-			StopHeartRateFragment.counterRef[0]++;
+		if (StopHeartRateFragment.progressSeconds[0] < 20) {
+			StopHeartRateFragment.progressSeconds[0]++;
 		}
 	}
 }

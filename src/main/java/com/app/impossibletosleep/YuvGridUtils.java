@@ -31,7 +31,7 @@ public abstract class YuvGridUtils {
             // Each chroma row serves two luma rows, hence j >> 1.
             int uvp = photoSize + (j >> 1) * width, u = 0, v = 0;
             for (int i = 0; i < width; i++, yp++) {
-                int y = (0xff & ((int) data[yp])) - 16;
+                int y = (0xff & data[yp]) - 16;
                 if (y < 0)
                     y = 0;
 

@@ -136,10 +136,10 @@ public class GamesTest {
 		assertNotEquals(before, f.sortedNumbers);
 		for (int i = 0; i < 9; i++) { // each label is a sum or difference worth the number behind it
 			String[] t = f.buttons.get(i).getText().toString().split("(?=[+-])");
-			assertEquals(f.pairs.get(i), Integer.parseInt(t[0]) + Integer.parseInt(t[1].replace("+", "")));
+			assertEquals(f.buttonNumbers.get(i), Integer.parseInt(t[0]) + Integer.parseInt(t[1].replace("+", "")));
 		}
 		for (int n : new ArrayList<Integer>(f.sortedNumbers))
-			f.buttons.get(f.pairs.indexOf(n)).performClick();
+			f.buttons.get(f.buttonNumbers.indexOf(n)).performClick();
 		assertTrue(activity.isFinishing());
 	}
 

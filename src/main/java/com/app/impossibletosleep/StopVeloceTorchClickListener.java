@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to the fragment's spegniTorcia.
  */
-class StopVeloceFirstClickListener implements View.OnClickListener {
+class StopVeloceTorchClickListener implements View.OnClickListener {
 
     final StopVeloceFragment fragment;
 
-    StopVeloceFirstClickListener(StopVeloceFragment fragment) {
+    StopVeloceTorchClickListener(StopVeloceFragment fragment) {
         this.fragment = fragment;
     }
 

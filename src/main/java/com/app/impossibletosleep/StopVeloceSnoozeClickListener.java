@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to the fragment's dismissPostFromSlide.
  */
-class StopVeloceSecondClickListener implements View.OnClickListener {
+class StopVeloceSnoozeClickListener implements View.OnClickListener {
 
     final StopVeloceFragment fragment;
 
-    StopVeloceSecondClickListener(StopVeloceFragment fragment) {
+    StopVeloceSnoozeClickListener(StopVeloceFragment fragment) {
         this.fragment = fragment;
     }
 
