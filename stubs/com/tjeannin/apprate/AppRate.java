@@ -6,6 +6,7 @@ package com.tjeannin.apprate;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ public class AppRate {
 
     public AppRate(Activity hostActivity) {
         this.hostActivity = hostActivity;
-        this.prefs = hostActivity.getSharedPreferences(PREFS_NAME, 0);
+        this.prefs = hostActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public AppRate setCustomDialog(AlertDialog.Builder builder) {

@@ -142,9 +142,7 @@ public class AlarmDatabase{
 		
 		String orderBy=new StringBuilder().append("ora").append(", ").append("minuti").toString();
 		
-		Cursor sqlCursor = database.query("sveglia_nome",null, null, null, null, null,orderBy);
-		
-		return sqlCursor;
+		return database.query("sveglia_nome",null, null, null, null, null,orderBy);
 	}
 	
 	public void deleteAlarm(String id_sveglia){

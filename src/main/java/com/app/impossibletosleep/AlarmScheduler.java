@@ -189,9 +189,7 @@ public class AlarmScheduler
         
     	setAlarm(alarmManager, alarmTime.getTimeInMillis(), pendingIntent);
     	
-		AlarmDateTime pair = new AlarmDateTime(alarmTime, delayMillis);
-		
-		return pair;
+		return new AlarmDateTime(alarmTime, delayMillis);
 	}
 	
 	/**
@@ -317,7 +315,7 @@ public class AlarmScheduler
 	@SuppressLint("NewApi")
 	private void setAlarm(AlarmManager alarmManager, long timeMillis, PendingIntent pendingIntent)
 	{
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
 		else
 			alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);

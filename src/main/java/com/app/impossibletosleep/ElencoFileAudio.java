@@ -66,8 +66,7 @@ public class ElencoFileAudio extends AppCompatActivity implements AdapterView.On
 
 		//ads: loaded only when "accesso" is not "pubblicita" and the network check passes
 		if(!accessType.equals("pubblicita")){
-			NetworkChecker networkChecker = new NetworkChecker();
-			showAds = networkChecker.isNetworkConnected(this);
+			showAds = new NetworkChecker().isNetworkConnected(this);
 			if(showAds)
 				adManager.loadAd(this, "ca-app-pub-0000000000000000/0000000000");
 		}

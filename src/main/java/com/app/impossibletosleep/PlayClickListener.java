@@ -30,13 +30,13 @@ class PlayClickListener implements View.OnClickListener{
 				if((Integer)adapter.playingStates.get(i)==1){
 
 					adapter.playingStates.set(i, 0);
-					adapter.updatePlayIcon(holder.playButton, (int)i,adapter.playingStates);
+					adapter.updatePlayIcon(holder.playButton, i,adapter.playingStates);
 					adapter.notifyDataSetChanged();
 				}
 			}
 
 			adapter.playingStates.set(position, 1);
-			adapter.updatePlayIcon(holder.playButton, (int)position,adapter.playingStates);
+			adapter.updatePlayIcon(holder.playButton, position,adapter.playingStates);
 			// Started on a new thread, which is stored so stopPlayback can interrupt it.
 			adapter.playerThread=new Thread(new PlaybackRunnable(this,position));
 			adapter.playerThread.start();
@@ -48,7 +48,7 @@ class PlayClickListener implements View.OnClickListener{
 
 				adapter.playingStates.set(i, 0);
 			}
-			adapter.updatePlayIcon(holder.playButton, (int)position,adapter.playingStates);
+			adapter.updatePlayIcon(holder.playButton, position,adapter.playingStates);
 		}
 	}
 }

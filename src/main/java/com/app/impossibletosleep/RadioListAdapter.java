@@ -36,9 +36,9 @@ public class RadioListAdapter extends ArrayAdapter{
 	Handler handler=new Handler();
 	Runnable delayedRunnable;
 	
-	public RadioListAdapter(Activity activity, int layoutResId, int TextViewResId, String[] sources, String[] titles,MediaPlayer player,Handler handler,Runnable delayedRunnable){
+	public RadioListAdapter(Activity activity, int layoutResId, int textViewResId, String[] sources, String[] titles,MediaPlayer player,Handler handler,Runnable delayedRunnable){
 		
-		super(activity, layoutResId, TextViewResId, sources);
+		super(activity, layoutResId, textViewResId, sources);
 		this.activity = activity;
 		this.layoutResId = layoutResId;
 		this.inflater = LayoutInflater.from(activity);
