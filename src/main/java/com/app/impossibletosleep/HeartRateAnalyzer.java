@@ -26,16 +26,16 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
         int width = size.width;
         int height = size.height;
 
-        int luminanceGrid[];
+        int redGrid[];
         // The grid is built from a copy of the preview buffer, not the buffer itself.
-        luminanceGrid = YuvGridUtils.getLuminanceGrid(data.clone(), height, width, bufferSize);
+        redGrid = YuvGridUtils.getRedGrid(data.clone(), height, width, bufferSize);
 
         int sumGrid = 0;
-        for (int i = 0; i < luminanceGrid.length; i++) {
-            sumGrid += luminanceGrid[i];
+        for (int i = 0; i < redGrid.length; i++) {
+            sumGrid += redGrid[i];
         }
         // Integer average, so an empty grid would throw ArithmeticException here.
-        int avgGrid = sumGrid / luminanceGrid.length;
+        int avgGrid = sumGrid / redGrid.length;
 
         // A fully black or fully white frame carries no pulse signal and is skipped without
         // counting.
@@ -62,11 +62,11 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
             int fallingCount = 0, risingCount = 0;
 
             for (int i = 0; i < bufferSize - 1; i++) {
-                if (luminanceGrid[i] < buffer[i] && luminanceGrid[i] > 100) {
+                if (redGrid[i] < buffer[i] && redGrid[i] > 100) {
                     fallingCount++;
-                } else if (luminanceGrid[i] > buffer[i] && luminanceGrid[i] > 100) {
+                } else if (redGrid[i] > buffer[i] && redGrid[i] > 100) {
                     risingCount++;
-                } else if (luminanceGrid[i] <= 100 && luminanceGrid[i] != 0) {
+                } else if (redGrid[i] <= 100 && redGrid[i] != 0) {
                     // A dark but nonzero cell means the signal dropped. After 5 s with fewer than
                     // 3 beats the baseline restarts; otherwise the signal is reset.
                     double diff = (System.currentTimeMillis() - beatTime) / 1000.0;
@@ -198,7 +198,7 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
             }
 
             // Only frames that passed every check become the comparison baseline.
-            buffer = luminanceGrid;
+            buffer = redGrid;
             if (newType != signalColor) {
                 signalColor = newType;
             }
@@ -287,7 +287,7 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
             for (int i = 0; i < bufferSize - 1; i++) {
                 // First frame after a reset: only dark cells are checked, then this frame becomes
                 // the baseline.
-                if (luminanceGrid[i] <= 100 && luminanceGrid[i] != 0) {
+                if (redGrid[i] <= 100 && redGrid[i] != 0) {
                     double diff = (System.currentTimeMillis() - beatTime) / 1000.0;
                     //resetto il segnale se sono passati più di 5 secondi
                     if (diff > 5.0) {
@@ -306,7 +306,7 @@ final class HeartRateAnalyzer implements Camera.PreviewCallback {
             // firstSample keeps the first gap after a new baseline out of deltas.
             firstSample = true;
 
-            buffer = luminanceGrid;
+            buffer = redGrid;
             busy.set(false);
         }
     }

@@ -16,10 +16,10 @@ public class ToastMessageBuilder {
      * Builds the toast message confirming that the alarm has been scheduled
      *
      * @param context       The context of the application
-     * @param timeToSchedule A calendar object set at the time the alarm will go off
+     * @param timeToLocalizedSchedule A calendar object set at the time the alarm will go off
      * @param minutes       A string containing the minutes of the timeToSchedule (eg: 09)
      */
-    public String buildAlarmMessage(Context context, Calendar timeToSchedule, String minutes) {
+    public String buildAlarmMessage(Context context, Calendar timeToLocalizedSchedule, String minutes) {
         Resources r = context.getResources();
         String messageToUser;
 
@@ -33,10 +33,10 @@ public class ToastMessageBuilder {
             // so MONTH 2 on day 5 gives "5/3/". HOUR_OF_DAY is 0 to 23, also unpadded, while
             // minutes arrive already padded.
             messageToUser = (testo_toast + " " +
-                    (timeToSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
-                            (timeToSchedule.get(Calendar.MONTH) + 1) + "/" +
-                            (timeToSchedule.get(Calendar.YEAR)) + " " +
-                            timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    (timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.YEAR)) + " " +
+                            timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                             ":" + minutes + " " + testo_toast6));
         }
         else if (Locale.getDefault().getLanguage().equals("kn")) {
@@ -45,21 +45,21 @@ public class ToastMessageBuilder {
             // Kannada puts the time before the date and frames them with three strings.
             String testo_toast7 = r.getString(R.string.testo_toast7);
             messageToUser = (testo_toast + " " +
-                    timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                     ":" + minutes + " " + testo_toast6 +" " +
-                    (timeToSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
-                            (timeToSchedule.get(Calendar.MONTH) + 1) + "/" +
-                            (timeToSchedule.get(Calendar.YEAR)) + " " + testo_toast7));
+                    (timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.YEAR)) + " " + testo_toast7));
         }
         else if (Locale.getDefault().getLanguage().equals("ar")) {
             String testo_toast = r.getString(R.string.testo_toast);
             String testo_toast6 = r.getString(R.string.testo_toast6);
             // Arabic opens with testo_toast6 and ends on the time.
             messageToUser = (testo_toast6 +" "+
-                    (timeToSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
-                            (timeToSchedule.get(Calendar.MONTH) + 1) + "/" +
-                            (timeToSchedule.get(Calendar.YEAR)) + " "+ testo_toast) + " " +
-                    timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    (timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.YEAR)) + " "+ testo_toast) + " " +
+                    timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                     ":" + minutes);
         }
         else if (Locale.getDefault().getLanguage().equals("ur")) {
@@ -69,10 +69,10 @@ public class ToastMessageBuilder {
             String testo_toast6 = r.getString(R.string.testo_toast6);
             String testo_toast = r.getString(R.string.testo_toast);
             messageToUser = (testo_toast6 + " "+
-                    (timeToSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
-                    (timeToSchedule.get(Calendar.MONTH) + 1) + "/" +
-                    (timeToSchedule.get(Calendar.YEAR)) +
-                    " " + testo_toast4 +" " + timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    (timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
+                    (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + "/" +
+                    (timeToLocalizedSchedule.get(Calendar.YEAR)) +
+                    " " + testo_toast4 +" " + timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                     ":" + minutes +" " + testo_toast));
         }
         else if (Locale.getDefault().getLanguage().equals("ja")) {
@@ -84,10 +84,10 @@ public class ToastMessageBuilder {
             String testo_toast9 = r.getString(R.string.testo_toast9);
             // Japanese gives each date part its own suffix string instead of slashes.
             messageToUser = (testo_toast + " " +
-                    timeToSchedule.get(Calendar.YEAR) + " "+ testo_toast6 + " " +
-                    (timeToSchedule.get(Calendar.MONTH) + 1) + testo_toast7 +
-                    " " + timeToSchedule.get(Calendar.DAY_OF_MONTH) + " " + testo_toast8 +
-                    " " + timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    timeToLocalizedSchedule.get(Calendar.YEAR) + " "+ testo_toast6 + " " +
+                    (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + testo_toast7 +
+                    " " + timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + " " + testo_toast8 +
+                    " " + timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                     ":" + minutes + " " + testo_toast9);
         }
         else {
@@ -95,10 +95,10 @@ public class ToastMessageBuilder {
             String testo_toast4 = r.getString(R.string.testo_toast4);
             String testo_toast = r.getString(R.string.testo_toast);
             messageToUser = (testo_toast + " " +
-                    (timeToSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
-                            (timeToSchedule.get(Calendar.MONTH) + 1) + "/" +
-                            (timeToSchedule.get(Calendar.YEAR)) +
-                            " " + testo_toast4 + " " + timeToSchedule.get(Calendar.HOUR_OF_DAY) +
+                    (timeToLocalizedSchedule.get(Calendar.DAY_OF_MONTH) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.MONTH) + 1) + "/" +
+                            (timeToLocalizedSchedule.get(Calendar.YEAR)) +
+                            " " + testo_toast4 + " " + timeToLocalizedSchedule.get(Calendar.HOUR_OF_DAY) +
                             ":" + minutes));
         }
 

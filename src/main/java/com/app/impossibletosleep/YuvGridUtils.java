@@ -116,7 +116,7 @@ public abstract class YuvGridUtils {
      * @param sampleSideCount number of samples to generate
      * @return array of size sampleSideCount with values between 0 and 255
      */
-    public static int[] getLuminanceGrid(byte[] data, int width, int height, int sampleSideCount) {
+    public static int[] getRedGrid(byte[] data, int width, int height, int sampleSideCount) {
         //If data is null, return dummy array
         if(data==null) {return new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};}
         return toAverageGrid(data, width, height, sampleSideCount);

@@ -245,7 +245,7 @@ public class GamesTest {
 		for (int y = 0; y < 240; y++)
 			for (int x = 0; x < 320; x++)
 				b[y * 320 + x] = (byte) (y < 120 && x < 160 ? 235 : 16);
-		int[] grid = YuvGridUtils.getLuminanceGrid(b, 320, 240, 20); // tiles of 61 x 61, four to a row
+		int[] grid = YuvGridUtils.getRedGrid(b, 320, 240, 20); // tiles of 61 x 61, four to a row
 		assertEquals(254, grid[0]); // top left
 		assertEquals(0, grid[3]); // top right
 		assertEquals(0, grid[8]); // bottom left
